@@ -1,0 +1,17 @@
+package com.brivovia.payment.sdk.utils;
+
+/**
+ * Checked exception, so callers must catch or declare it.
+ */
+public class Base64DecoderException extends Exception {
+
+    private static final long SERIAL_VERSION_UID = 1L;
+
+    public Base64DecoderException() {
+        super();
+    }
+
+    public Base64DecoderException(String s) {
+        super(s);
+    }
+}

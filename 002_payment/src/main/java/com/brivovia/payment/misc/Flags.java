@@ -1,0 +1,5 @@
+package com.brivovia.payment.misc;
+
+public final class Flags {
+	public static final boolean enabled = Boolean.parseBoolean(null);
+}

@@ -1,0 +1,4 @@
+package com.brivovia.payment.misc;
+
+public final class Reserved {
+}
