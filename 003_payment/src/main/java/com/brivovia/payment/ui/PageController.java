@@ -19,9 +19,9 @@ import com.brivovia.payment.imp.ABSCallBack;
 import com.brivovia.payment.lib.language.LanguageManager;
 import com.brivovia.payment.lib.log.Logger;
 import com.brivovia.payment.lib.protocol.IShareVarsOperater;
-import com.brivovia.payment.lib.resource.layout.LayoutUtil;
-import com.brivovia.payment.lib.widget.AlertDialogFactory;
-import com.brivovia.payment.lib.widget.ConfirmDialogUtil;
+import com.brivovia.payment.lib.resource.style.LayoutUtil;
+import com.brivovia.payment.lib.dialog.AlertDialogFactory;
+import com.brivovia.payment.lib.dialog.ConfirmDialogUtil;
 import com.brivovia.payment.lib.widget.PageScrollView;
 import com.brivovia.payment.sdk.model.PayMethodShowType;
 import com.brivovia.payment.sdk.core.state.PayContext;
@@ -200,8 +200,8 @@ public class PageController
             screenWidth = screebHeight;
         }
         
-        bannerHeight = LayoutUtil.getBannerHeight(screenWidth);
-        footerHeight = LayoutUtil.getFooterHeight(screenWidth);
+        bannerHeight = LayoutUtil.titleBarHeight(screenWidth);
+        footerHeight = LayoutUtil.footerHeight(screenWidth);
     }
     
     private void goToPage(int pageId, Bundle info, int parentId)
@@ -382,7 +382,7 @@ public class PageController
         // exit page is logged unless the user really leaves.
         if (leavingDialog == null)
         {
-            leavingDialog = AlertDialogFactory.createDialog(context, screenWidth,
+            leavingDialog = AlertDialogFactory.createConfirmDialog(context, screenWidth,
                     LanguageManager.getString("dialogTitle"), LanguageManager.getString("dialogTips1") + "\n"
                             + LanguageManager.getString("dialogTips2"), LanguageManager.getString("dialogCancelBtnTxt"),
                     LanguageManager.getString("dialogContinueBtnTxt"), new ABSCallBack()
@@ -463,7 +463,7 @@ public class PageController
             orderCreateFailDialog = builder.build();
         }
         
-        ConfirmDialogUtil.updateMessage(createFailMsg.obj.toString());
+        ConfirmDialogUtil.setMessage(createFailMsg.obj.toString());
         
         if (!orderCreateFailDialog.isShowing())
         {
@@ -678,14 +678,14 @@ public class PageController
                 if (bdl.containsKey("EXIT_TAG") && bdl.getString("EXIT_TAG") != null
                         && !TextUtils.isEmpty(bdl.getString("EXIT_TAG")))
                 {
-                    Logger.logEvent(TAG, "Exit Pay", "epp=" + bdl.getString("EXIT_TAG"));
+                    Logger.stat(TAG, "Exit Pay", "epp=" + bdl.getString("EXIT_TAG"));
                     LeavingDialogMsg = null;
                 }
             }
         } 
         catch (Exception e)
         {
-            Logger.log(TAG, "Exit Pay occur error.");
+            Logger.info(TAG, "Exit Pay occur error.");
         }
         
         if (currentPage != null)

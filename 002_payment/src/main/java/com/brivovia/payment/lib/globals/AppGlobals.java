@@ -50,6 +50,7 @@ public class AppGlobals {
     public static String carrier = "";
     public static String channelId;
     public static String appVersionCode;
+    public static String appVersionName;
     public static boolean sandboxMode = false;
     public static String sessionToken = "";
     public static boolean offlineMode = false;
@@ -106,6 +107,7 @@ public class AppGlobals {
         ipAddress = NetworkUtil.getIpAddress(appContext);
 
         appVersionCode = Integer.toString(AppUtil.getVersionCode(appContext));
+        appVersionName = AppUtil.getVersionName(appContext);
 
         if (TextUtils.isEmpty(channelId)) {
             channelId = ChannelUtil.getChannelId(ctx);

@@ -28,10 +28,10 @@ import com.brivovia.payment.lib.resource.style.ButtonDrawables;
 import com.brivovia.payment.lib.resource.style.Colors;
 import com.brivovia.payment.lib.resource.style.LayoutUtil;
 import com.brivovia.payment.lib.resource.style.LocaleUtil;
-import com.brivovia.payment.lib.util.SizeUtil;
-import com.brivovia.payment.lib.widget.BodyScrollView;
+import com.brivovia.payment.lib.widget.PageScrollView;
 import com.brivovia.payment.ui.PageController;
 import com.brivovia.payment.ui.page.PageSectionComponent;
+import com.brivovia.payment.ui.page.PageUtil;
 
 /**
  * Singleton that builds the payment window inside an attached Activity and routes that Activity's
@@ -141,9 +141,9 @@ public class PayWebViewController {
 					screenWidth = screenHeight;
 				}
 
-				int margin_10_base = SizeUtil.scale(10, screenWidth);
-				int margin_15_base = SizeUtil.scale(15, screenWidth);
-				int margin_40_base = SizeUtil.scale(40, screenWidth);
+				int margin_10_base = PageUtil.countIntByScreen(10, screenWidth);
+				int margin_15_base = PageUtil.countIntByScreen(15, screenWidth);
+				int margin_40_base = PageUtil.countIntByScreen(40, screenWidth);
 				{
 
 					// Height is recalculated only when the country choice is not shown; this cast
@@ -162,16 +162,16 @@ public class PayWebViewController {
 						// scaled units for page 10003, 25 for the others.
 						int limitHeight = height;
 						if (pageController.getCurrentPage().getPageId() == 10003) {
-							limitHeight = limitHeight + SizeUtil.scale(100, screenWidth);
+							limitHeight = limitHeight + PageUtil.countIntByScreen(100, screenWidth);
 						} else {
-							limitHeight = limitHeight + SizeUtil.scale(25, screenWidth);
+							limitHeight = limitHeight + PageUtil.countIntByScreen(25, screenWidth);
 						}
 
 						int expectedHeight = 0;
 						if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 							// The space left after the title, the footer and the vertical margins,
 							// for example 1280 - 100 - 80 - 2*40 = 1020 in portrait.
-							expectedHeight = screenHeight - titleHeight - footerHeight - SizeUtil.scale(10, screenWidth) * 2;
+							expectedHeight = screenHeight - titleHeight - footerHeight - PageUtil.countIntByScreen(10, screenWidth) * 2;
 							titleParams.setMargins(margin_10_base, margin_10_base, margin_10_base, 0);
 							contentParams.setMargins(margin_10_base, 0, margin_10_base, margin_15_base);
 						} else {
@@ -228,8 +228,8 @@ public class PayWebViewController {
 
 		titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
 
-		int margin_10_base = SizeUtil.scale(10, screenWidth);
-		int margin_40_base = SizeUtil.scale(40, screenWidth);
+		int margin_10_base = PageUtil.countIntByScreen(10, screenWidth);
+		int margin_40_base = PageUtil.countIntByScreen(40, screenWidth);
 
 		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			titleParams.setMargins(margin_10_base, margin_10_base, margin_10_base, 0);
@@ -261,15 +261,15 @@ public class PayWebViewController {
 		titleLayout.addView(titleText);
 
 		// Language
-		RelativeLayout.LayoutParams languageParams = new RelativeLayout.LayoutParams(SizeUtil.scale(84, screenWidth), SizeUtil.scale(42, screenWidth));
+		RelativeLayout.LayoutParams languageParams = new RelativeLayout.LayoutParams(PageUtil.countIntByScreen(84, screenWidth), PageUtil.countIntByScreen(42, screenWidth));
 
 		// Language and close controls swap sides for right-to-left locales.
 		if (LocaleUtil.isRtl() == false) {
 			languageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			languageParams.setMargins(SizeUtil.scale(27, screenWidth), 0, 0, 0);
+			languageParams.setMargins(PageUtil.countIntByScreen(27, screenWidth), 0, 0, 0);
 		} else {
 			languageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			languageParams.setMargins(0, 0, SizeUtil.scale(27, screenWidth), 0);
+			languageParams.setMargins(0, 0, PageUtil.countIntByScreen(27, screenWidth), 0);
 		}
 
 		languageParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -284,7 +284,7 @@ public class PayWebViewController {
 		titleLayout.addView(selectLanguageLayout);
 
 		// Close
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(SizeUtil.scale(80, screenWidth), LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(PageUtil.countIntByScreen(80, screenWidth), LayoutParams.MATCH_PARENT);
 
 		if (LocaleUtil.isRtl() == false) {
 			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -296,7 +296,7 @@ public class PayWebViewController {
 		LinearLayout closeItem = new LinearLayout(activity);
 		closeItem.setGravity(Gravity.CENTER);
 		closeItem.setLayoutParams(closeParams);
-		LinearLayout.LayoutParams cbtnParams = new LinearLayout.LayoutParams(SizeUtil.scale(25, screenWidth), SizeUtil.scale(25, screenWidth));
+		LinearLayout.LayoutParams cbtnParams = new LinearLayout.LayoutParams(PageUtil.countIntByScreen(25, screenWidth), PageUtil.countIntByScreen(25, screenWidth));
 		ImageView minCloseItem = new ImageView(activity);
 		minCloseItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		minCloseItem.setLayoutParams(cbtnParams);
@@ -313,9 +313,9 @@ public class PayWebViewController {
 	 * resizes the content.
 	 */
 	private View createBodyView() {
-		int margin_10_base = SizeUtil.scale(10, screenWidth);
-		int margin_15_base = SizeUtil.scale(15, screenWidth);
-		int margin_40_base = SizeUtil.scale(40, screenWidth);
+		int margin_10_base = PageUtil.countIntByScreen(10, screenWidth);
+		int margin_15_base = PageUtil.countIntByScreen(15, screenWidth);
+		int margin_40_base = PageUtil.countIntByScreen(40, screenWidth);
 
 		contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
@@ -328,11 +328,11 @@ public class PayWebViewController {
 		// Weight 1 lets the body take the height the title bar leaves in the root.
 		contentParams.weight = 1;
 
-		BodyScrollView container = new BodyScrollView(activity);
+		PageScrollView container = new PageScrollView(activity);
 		container.setId(100006);
 		container.setLayoutParams(contentParams);
 
-		container.setBackgroundDrawable(ButtonDrawables.roundedBackground(Colors.bodyBackground, 12));
+		container.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.bodyBackground, 12));
 		container.setVerticalScrollBarEnabled(false);
 
 		scrollContent = new LinearLayout(activity);
@@ -348,7 +348,7 @@ public class PayWebViewController {
 		footerParams.setMargins(0, 0, 0, 0);
 		TextView footerView = new TextView(activity);
 		footerView.setGravity(Gravity.CENTER);
-		footerView.setBackgroundDrawable(ButtonDrawables.roundedBackground(Colors.footerBackground, 12));
+		footerView.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.footerBackground, 12));
 		footerView.setText(LanguageManager.getString("sdkFrameFooter"));
 		footerView.setTextColor(Colors.footerText);
 		footerView.setTextSize(17f);
@@ -440,9 +440,9 @@ public class PayWebViewController {
 				pageController.showSelectCountryPage(screenWidth);
 				break;
 			case 1:
-				// Outside offline mode, the Activity finishing is requested here, but the setup
-				// below still runs.
-				if (!AppGlobals.offlineMode) {
+				// In offline mode the Activity finishing is requested here, but the setup below
+				// still runs.
+				if (AppGlobals.offlineMode) {
 					activity.finish();
 				}
 

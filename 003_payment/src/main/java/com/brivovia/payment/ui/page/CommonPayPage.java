@@ -22,7 +22,7 @@ import com.brivovia.payment.lib.log.Logger;
 import com.brivovia.payment.lib.util.DialogUtil;
 import com.brivovia.payment.lib.util.SmsSender;
 import com.brivovia.payment.lib.util.TaskRunner;
-import com.brivovia.payment.lib.widget.AlertDialogFactory;
+import com.brivovia.payment.lib.dialog.AlertDialogFactory;
 import com.brivovia.payment.sdk.Product;
 import com.brivovia.payment.sdk.data.order.GoogleOrderDao;
 import com.brivovia.payment.sdk.data.order.SmsOrderDao;
@@ -731,7 +731,7 @@ public abstract class CommonPayPage extends BasePage {
         // and "No" relaunches the purchase for the same trade id.
         if (retryDialog == null) {
 
-            retryDialog = AlertDialogFactory.createConfirmDialog(baseContext, screenWidth, getStringResource("Tips")
+            retryDialog = AlertDialogFactory.createConfirmDialog(baseContext, screenWidth, getStringResource("tips")
                     , getStringResource("cancelPaymentTxt")
                     , getStringResource("txtYes"),
                     getStringResource("txtNo"), new ABSCallBack() {

@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 
 import com.brivovia.payment.core.control.SdkInitializer;
 import com.brivovia.payment.imp.ABSCallBack;
-import com.brivovia.payment.lib.country.CountryCodes;
+import com.brivovia.payment.lib.model.CountryCodes;
 import com.brivovia.payment.lib.dialog.AlertDialogFactory;
 import com.brivovia.payment.lib.language.LanguageManager;
 import com.brivovia.payment.lib.log.Logger;
 import com.brivovia.payment.lib.protocol.IShareVarsOperater;
-import com.brivovia.payment.lib.task.TaskRunner;
+import com.brivovia.payment.lib.util.TaskRunner;
 
 public class PageCountrySelectingDialog  {
 	private Dialog selectCountryDialog = null;
@@ -46,7 +46,7 @@ public class PageCountrySelectingDialog  {
 					selectCountryDialog.dismiss();
 					TaskRunner.execute(new Runnable() {
 						public void run() {
-							Logger.log(TAG, "Init SDK");
+							Logger.info(TAG, "Init SDK");
 							SdkInitializer.initSdk();
 						}
 					});

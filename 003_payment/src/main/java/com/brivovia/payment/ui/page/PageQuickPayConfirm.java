@@ -18,7 +18,7 @@ import com.brivovia.payment.lib.dialog.ConfirmDialogUtil.ConfirmDialogBuilder;
 import com.brivovia.payment.lib.globals.AppGlobals;
 import com.brivovia.payment.lib.language.LanguageManager;
 import com.brivovia.payment.lib.log.Logger;
-import com.brivovia.payment.lib.ui.util.LocaleUtil;
+import com.brivovia.payment.lib.resource.style.LocaleUtil;
 import com.brivovia.payment.lib.ui.util.SpannableUtil;
 import com.brivovia.payment.lib.ui.util.SpannableUtil.SpanSegment;
 import com.brivovia.payment.sdk.Product;
@@ -58,7 +58,7 @@ public class PageQuickPayConfirm extends CommonPayPage {
 			}
 		}
 		if (_types.size() <= 0) {
-			Logger.log(Tag, "Quick Pay", "pt=Unavailable");
+			Logger.stat(Tag, "Quick Pay", "pt=Unavailable");
 			PaymentFailDialog.getInstance().showPaymentUnAvailableDialog((Activity) baseContext, BASE_TAG, screenWidth);
 		} else {
 			selectedType = _types.get(0);
@@ -174,12 +174,12 @@ public class PageQuickPayConfirm extends CommonPayPage {
 	 */
 	private void showQuickPayConfirmDialog(Context c) {
 		if (SMSOrderCreateDialog == null) {
-			ConfirmDialogBuilder builder = new ConfirmDialogBuilder(c, LanguageManager.getString("quickDialogTips"), LanguageManager
-					.getString("quickDialogTips"), LanguageManager.getString("quickConfirmDialogBtn"), screenWidth, new ABSCallBack() {
+			ConfirmDialogBuilder builder = new ConfirmDialogBuilder(c, LanguageManager.getString("tips"), LanguageManager
+					.getString("tips"), LanguageManager.getString("quickConfirmDialogBtn"), screenWidth, new ABSCallBack() {
 				public void call(Object... ps) {
 					SMSOrderCreateDialog.dismiss();
 					try {
-						Logger.log(Tag, "Confirm Pay", "rs=Yes");
+						Logger.stat(Tag, "Confirm Pay", "rs=Yes");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -195,7 +195,7 @@ public class PageQuickPayConfirm extends CommonPayPage {
 				public void call(Object... ps) {
 					if (SMSOrderCreateDialog != null && SMSOrderCreateDialog.isShowing()) {
 						try {
-							Logger.log(Tag, "Confirm Pay", "rs=No");
+							Logger.stat(Tag, "Confirm Pay", "rs=No");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

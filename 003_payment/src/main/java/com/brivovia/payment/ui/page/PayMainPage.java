@@ -18,9 +18,9 @@ import com.brivovia.payment.lib.dialog.AlertDialogFactory;
 import com.brivovia.payment.lib.globals.AppGlobals;
 import com.brivovia.payment.lib.language.LanguageManager;
 import com.brivovia.payment.lib.log.Logger;
-import com.brivovia.payment.lib.ui.util.ButtonDrawables;
-import com.brivovia.payment.lib.ui.util.LayoutUtil;
-import com.brivovia.payment.lib.ui.util.LocaleUtil;
+import com.brivovia.payment.lib.resource.style.ButtonDrawables;
+import com.brivovia.payment.lib.resource.style.LayoutUtil;
+import com.brivovia.payment.lib.resource.style.LocaleUtil;
 import com.brivovia.payment.sdk.Product;
 import com.brivovia.payment.sdk.entity.PaymentType;
 import com.brivovia.payment.ui.config.BaseWidgetCtrl;
@@ -53,7 +53,7 @@ public class PayMainPage extends CommonPayPage {
 
 	protected void SMSOrderCreate(Context c) {
 		if (SMSOrderCreateDialog == null) {
-			SMSOrderCreateDialog = AlertDialogFactory.createSmsOrderDialog(c, screenWidth, LanguageManager
+			SMSOrderCreateDialog = AlertDialogFactory.createAlertDialog(c, screenWidth, LanguageManager
 					.getString("smsOrderCreateDialogTitle"), LanguageManager.getString("smsOrderCreateDialogTips"), LanguageManager
 					.getString("dialogContinuePayBtnTxt"), new ABSCallBack() {
 				public void call(Object... ps) {
@@ -66,7 +66,7 @@ public class PayMainPage extends CommonPayPage {
 						}
 						startPay = 1;
 					}
-					Logger.log(Tag, "Confirm SMS");
+					Logger.info(Tag, "Confirm SMS");
 
 					SMSOrderCreateDialog.dismiss();
 					createSmsOrderAndSendSMS();
@@ -327,13 +327,12 @@ public class PayMainPage extends CommonPayPage {
 		List<PaymentType> pts = PayTypeFilter.newFilterPayType(c, info, r);
 		for (int i = 0; i < pts.size(); i++) {
 			PaymentType pt = pts.get(i);
-			int type = pt.getType();
 			// Only the first entry is hot and uses the computed first margin. The rest use 6.
 			addMenu(c, pts.get(i), i == 0, i == 0 ? LayoutUtil.computeFirstMargin(screenWidth) : 6);
 		}
 		// An empty list still returns the page, with the unavailable dialog shown over it.
 		if (pts.size() <= 0) {
-			Logger.log(Tag, "Select Type", "pt=Unavailable");
+			Logger.stat(Tag, "Select Type", "pt=Unavailable");
 			PaymentFailDialog.getInstance().showPaymentUnAvailableDialog((Activity) baseContext, BASE_TAG, screenWidth);
 		}
 

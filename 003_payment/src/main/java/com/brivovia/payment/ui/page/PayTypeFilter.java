@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.brivovia.payment.lib.log.Logger;
 import com.brivovia.payment.sdk.Product;
-import com.brivovia.payment.sdk.config.SdkConfig;
-import com.brivovia.payment.sdk.data.auth.AuthDataHolder;
+import com.brivovia.payment.lib.config.SdkConfig;
+import com.brivovia.payment.sdk.core.state.PayContext;
 import com.brivovia.payment.sdk.entity.AuthResponse;
 import com.brivovia.payment.sdk.entity.PaymentType;
 
@@ -118,7 +118,7 @@ public class PayTypeFilter {
         Logger.debug(Tag, "Start filterPayType[isGoogleSupport:" + isGoogleSupport);
         // Reads the auth response stored by an earlier step; this method does no null checks on it
         // or on its body.
-        AuthResponse authResponse = AuthDataHolder.authResponse;
+        AuthResponse authResponse = PayContext.payInitResponse;
         List<AuthResponse.ResponseBody.PayType> payTypeList = authResponse
                 .getRsp_data().getPay_type_info();
         List<PaymentType> payTypeFilterList = new ArrayList<PaymentType>();

@@ -9,8 +9,8 @@ import android.text.style.CharacterStyle;
 import com.brivovia.payment.imp.ABSCallBack;
 import com.brivovia.payment.lib.language.LanguageManager;
 import com.brivovia.payment.lib.log.Logger;
-import com.brivovia.payment.lib.text.span.SpannableUtil;
-import com.brivovia.payment.lib.ui.ConfirmDialogUtil;
+import com.brivovia.payment.lib.ui.util.SpannableUtil;
+import com.brivovia.payment.lib.dialog.ConfirmDialogUtil;
 
 public class PaymentFailDialog {
 
@@ -20,16 +20,16 @@ public class PaymentFailDialog {
 
     private SpannableStringBuilder getDialogTips(String title, String message, int screenWidth) {
         SpannableUtil.SpanSegment spanSegment = new SpannableUtil.SpanSegment();
-        spanSegment.styles = new CharacterStyle[]{
+        spanSegment.spans = new CharacterStyle[]{
                 SpannableUtil.sizeSpan(PageUtil.countIntByScreen(28, screenWidth)),
                 SpannableUtil.styleSpan(Typeface.BOLD)};
         spanSegment.text = title;
 
         SpannableUtil.SpanSegment spanSegmentTwo = new SpannableUtil.SpanSegment();
-        spanSegmentTwo.styles = new CharacterStyle[]{
+        spanSegmentTwo.spans = new CharacterStyle[]{
                 SpannableUtil.sizeSpan(PageUtil.countIntByScreen(23, screenWidth))};
         spanSegmentTwo.text = message;
-        return SpannableUtil.concat(new SpannableUtil.SpanSegment[]{spanSegment, spanSegmentTwo});
+        return SpannableUtil.buildSpannable(new SpannableUtil.SpanSegment[]{spanSegment, spanSegmentTwo});
     }
 
     public static PaymentFailDialog getInstance() {
@@ -50,7 +50,7 @@ public class PaymentFailDialog {
                 @Override
                 public void call(Object... value) {
                     googleUnavailableDialog.dismiss();
-                    Logger.info(TAG, "Exit Pay", "epp=" + epp);
+                    Logger.stat(TAG, "Exit Pay", "epp=" + epp);
                     activity.finish();
                 }
 
@@ -63,7 +63,7 @@ public class PaymentFailDialog {
         // Tips are set through a static setter on every call, so the styled title and message are
         // refreshed even when the dialog was built earlier. The title is sized 28 and the message
         // 23, both scaled to screenWidth.
-        ConfirmDialogUtil.setTips(getDialogTips(title, message, screenWidth));
+        ConfirmDialogUtil.setMessage(getDialogTips(title, message, screenWidth));
         // The isShowing guard stops repeated calls from showing the same dialog twice.
         if (!googleUnavailableDialog.isShowing()) {
             googleUnavailableDialog.show();
@@ -83,7 +83,7 @@ public class PaymentFailDialog {
                 @Override
                 public void call(Object... value) {
                     paymentUnavailableDialog.dismiss();
-                    Logger.info(TAG, "Exit Pay", "epp=" + epp);
+                    Logger.stat(TAG, "Exit Pay", "epp=" + epp);
                     activity.finish();
                 }
 
@@ -93,7 +93,7 @@ public class PaymentFailDialog {
         }
         String title = LanguageManager.getString("payError");
         String message = "\n\n" + LanguageManager.getString("paymentUnavailableTxt");
-        ConfirmDialogUtil.setTips(getDialogTips(title, message, screenWidth));
+        ConfirmDialogUtil.setMessage(getDialogTips(title, message, screenWidth));
         if (!paymentUnavailableDialog.isShowing()) {
             paymentUnavailableDialog.show();
         }

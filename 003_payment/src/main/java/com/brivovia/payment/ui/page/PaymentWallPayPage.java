@@ -22,15 +22,15 @@ import android.widget.TextView;
 import com.brivovia.payment.imp.ABSCallBack;
 import com.brivovia.payment.lib.language.LanguageManager;
 import com.brivovia.payment.lib.log.Logger;
-import com.brivovia.payment.lib.res.style.ButtonDrawables;
-import com.brivovia.payment.lib.res.style.Colors;
-import com.brivovia.payment.lib.res.style.LayoutUtil;
-import com.brivovia.payment.lib.res.style.LocaleUtil;
+import com.brivovia.payment.lib.resource.style.ButtonDrawables;
+import com.brivovia.payment.lib.resource.style.Colors;
+import com.brivovia.payment.lib.resource.style.LayoutUtil;
+import com.brivovia.payment.lib.resource.style.LocaleUtil;
 import com.brivovia.payment.lib.util.DialogUtil;
 import com.brivovia.payment.lib.util.TaskRunner;
 import com.brivovia.payment.lib.dialog.AlertDialogFactory;
 import com.brivovia.payment.sdk.Product;
-import com.brivovia.payment.sdk.api.WapOrderApi;
+import com.brivovia.payment.sdk.order.WapOrderApi;
 import com.brivovia.payment.sdk.entity.AuthResponse;
 import com.brivovia.payment.sdk.entity.PaymentType;
 import com.brivovia.payment.sdk.entity.ProductType;
@@ -209,8 +209,8 @@ public class PaymentWallPayPage extends BasePage {
 							String pt = b.getString("pay_type");
 
 							PaymentType ptt = PaymentType.stringToValue(pt);
-							Logger.log(Tag, "Select Type", "pt=" + pt);
-							response = WapOrderApi.createWapOrder(ptt,
+							Logger.stat(Tag, "Select Type", "pt=" + pt);
+							response = WapOrderApi.createOrder(ptt,
 									info.getName(), info.getId(), ProductType
 											.stringToValue(Integer
 													.toString(info.getType())),
@@ -227,7 +227,7 @@ public class PaymentWallPayPage extends BasePage {
 								msg.obj = "orderCreatintgFailTips";
 								handler.sendMessage(msg);
 								try {
-									Logger.log(Tag, "Place Order",
+									Logger.stat(Tag, "Place Order",
 											"pt=301&rs=Fail&desc=Network Error Or Other Unknow Reason");
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -242,14 +242,14 @@ public class PaymentWallPayPage extends BasePage {
 									String desc = UIUtil.getMsgByErrorCode(
 											response.getErrorCode(),
 											mPaymentType, info);
-									Logger.log(Tag, "Place Order",
+									Logger.stat(Tag, "Place Order",
 											"pt=301&rs=Fail&desc=" + desc);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							} else {
 								try {
-									Logger.log(Tag,
+									Logger.stat(Tag,
 											"Place Order",
 											"pt=301&rs=Succ&desc="
 													+ response.getRsp_data()
@@ -411,7 +411,7 @@ public class PaymentWallPayPage extends BasePage {
 				_config.sectionContainer.params.height);
 		sectionParams.setMargins(PageUtil.countIntByScreen(
 				_config.sectionContainer.params.marginLeft, screenWidth),
-				PageUtil.countIntByScreen(LayoutUtil.getTopMargin(screenWidth),
+				PageUtil.countIntByScreen(LayoutUtil.getSectionMarginTop(screenWidth),
 						screenWidth), PageUtil.countIntByScreen(
 						_config.sectionContainer.params.marginRight,
 						screenWidth), PageUtil.countIntByScreen(

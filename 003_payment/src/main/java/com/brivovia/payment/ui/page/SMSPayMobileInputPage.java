@@ -31,11 +31,11 @@ import com.brivovia.payment.lib.util.DialogUtil;
 import com.brivovia.payment.lib.util.SmsSender;
 import com.brivovia.payment.lib.util.TaskRunner;
 import com.brivovia.payment.sdk.Product;
-import com.brivovia.payment.sdk.api.OperatorOrderApi;
+import com.brivovia.payment.sdk.order.OperatorOrderApi;
 import com.brivovia.payment.sdk.entity.OperatorOrderResponse;
 import com.brivovia.payment.sdk.entity.PaymentType;
 import com.brivovia.payment.sdk.entity.ProductType;
-import com.brivovia.payment.sdk.storage.order.SmsOrderDao;
+import com.brivovia.payment.sdk.data.order.SmsOrderDao;
 import com.brivovia.payment.ui.BasePage;
 import com.brivovia.payment.ui.config.BaseWidgetCtrl;
 import com.brivovia.payment.ui.config.SMSPayMobileInputPageConfig;
@@ -130,7 +130,7 @@ public class SMSPayMobileInputPage extends BasePage {
 			if (info.getType() == 1) {
 
 				// In right-to-left locales the currency comes before the amount.
-				if (!LocaleUtil.isRightToLeft()) {
+				if (!LocaleUtil.isRtl()) {
 					allPage.addView(PageSectionComponent.getContentHeaderWithPrice(context,
 
 							bundle.getString("app_name"), info.getName(), info.getPrice() + " "
@@ -195,7 +195,7 @@ public class SMSPayMobileInputPage extends BasePage {
 		inputSectionContainer.setGravity(this._config.sectionContainer.gravity);
 		inputSectionContainer.setOrientation(this._config.sectionContainer.orientation);
 
-		inputSectionContainer.setBackgroundDrawable(ButtonDrawables.sectionBackground());
+		inputSectionContainer.setBackgroundDrawable(ButtonDrawables.createBackground());
 
 		LinearLayout.LayoutParams contentRootLayoutParams = new LinearLayout.LayoutParams(
 				this._config.contentRoot.params.width, this._config.contentRoot.params.height);
@@ -243,7 +243,7 @@ public class SMSPayMobileInputPage extends BasePage {
 		LinearLayout.LayoutParams textTitleParams = new LinearLayout.LayoutParams(this._config.textTitle.params.width,
 				this._config.textTitle.params.height);
 		TextView chooseAmountTitle = new TextView(context);
-		if (!LocaleUtil.isRightToLeft()) {
+		if (!LocaleUtil.isRtl()) {
 			chooseAmountTitle.setText(LanguageManager.getString("chooseAmountTitle") + "("
 					+ info.getCurrencyId() + ")");
 		} else {
@@ -264,7 +264,7 @@ public class SMSPayMobileInputPage extends BasePage {
 				this._config.textRate.params.height);
 
 		TextView chooseAmountTitle = new TextView(context);
-		if (!LocaleUtil.isRightToLeft()) {
+		if (!LocaleUtil.isRtl()) {
 			chooseAmountTitle.setText("1" + info.getCurrencyId() + " = " + info.getRate() + info.getName());
 		} else {
 			// Mirrored order of the rate line for right-to-left locales.
@@ -359,7 +359,7 @@ public class SMSPayMobileInputPage extends BasePage {
 					chooseBtn.setTextSize(17f);
 					chooseBtn.setGravity(Gravity.CENTER);
 					chooseBtn
-							.setBackgroundDrawable(ButtonDrawables.strokeRect(Colors.LIGHT, 0xFFFFA412, 2, 4));
+							.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.WHITE, 0xFFFFA412, 2, 4));
 					chooseBtn.setTextColor(0xFFFFA412);
 
 					chooseBtn.setOnClickListener(new View.OnClickListener() {
@@ -419,11 +419,11 @@ public class SMSPayMobileInputPage extends BasePage {
 		Button buy = new Button(context);
 		buy.setGravity(this._config.exitBtn.gravity);
 		buy.setText(LanguageManager.getString("buyBtnTxt"));
-		buy.setBackgroundDrawable(ButtonDrawables.selector(
+		buy.setBackgroundDrawable(ButtonDrawables.createStateDrawable(
 
-		ButtonDrawables.roundRect(Colors.BUY_BUTTON, PageUtil.countIntByScreen(33, screenWidth)),
+		ButtonDrawables.createRoundRect(Colors.PRIMARY_COLOR, PageUtil.countIntByScreen(33, screenWidth)),
 
-		ButtonDrawables.roundRect(0xffeb9307, PageUtil.countIntByScreen(33, screenWidth))
+		ButtonDrawables.createRoundRect(0xffeb9307, PageUtil.countIntByScreen(33, screenWidth))
 
 		));
 
@@ -493,10 +493,10 @@ public class SMSPayMobileInputPage extends BasePage {
 			int id = buttonIdBase + i;
 			Button btn = (Button) parent.findViewById(id);
 			if (id == currentId) {
-				btn.setBackgroundDrawable(ButtonDrawables.strokeRect(0xFFFFA412, 0xFFFFA412, 2, 4));
-				btn.setTextColor(Colors.LIGHT);
+				btn.setBackgroundDrawable(ButtonDrawables.createRoundRect(0xFFFFA412, 0xFFFFA412, 2, 4));
+				btn.setTextColor(Colors.WHITE);
 			} else {
-				btn.setBackgroundDrawable(ButtonDrawables.strokeRect(Colors.LIGHT, 0xFFFFA412, 2, 4));
+				btn.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.WHITE, 0xFFFFA412, 2, 4));
 				btn.setTextColor(0xFFFFA412);
 			}
 		}
@@ -507,7 +507,7 @@ public class SMSPayMobileInputPage extends BasePage {
 	 */
 	private Dialog getSelectPriceDialog() {
 
-		return AlertDialogFactory.createDialog(baseContext, screenWidth,
+		return AlertDialogFactory.createAlertDialog(baseContext, screenWidth,
 
 		LanguageManager.getString("tips"),
 				LanguageManager.getString("amountSelectTips"),
@@ -543,7 +543,7 @@ public class SMSPayMobileInputPage extends BasePage {
 		// stacking them.
 		if (SMSOrderCreateDialog == null) {
 
-			SMSOrderCreateDialog = AlertDialogFactory.createDialog(context, screenWidth,
+			SMSOrderCreateDialog = AlertDialogFactory.createAlertDialog(context, screenWidth,
 
 			LanguageManager.getString("smsOrderCreateDialogTitle"),
 					LanguageManager.getString("smsOrderCreateDialogTips"),
@@ -552,7 +552,7 @@ public class SMSPayMobileInputPage extends BasePage {
 
 						@Override
 						public void call(Object... params) {
-							Logger.logEvent(Tag, "Confirm", "pt=101");
+							Logger.stat(Tag, "Confirm", "pt=101");
 							SMSOrderCreateDialog.dismiss();
 							// The confirm button is the only path that places an order and sends
 							// the SMS.
@@ -621,7 +621,7 @@ public class SMSPayMobileInputPage extends BasePage {
 					handler.sendMessage(msg);
 
 					try {
-						Logger.logEvent(Tag, "Place Order", "pt=101" + "&rs=" + "Fail" + "&desc="
+						Logger.stat(Tag, "Place Order", "pt=101" + "&rs=" + "Fail" + "&desc="
 								+ "Network Error Or Other Unknow Reason");
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -637,7 +637,7 @@ public class SMSPayMobileInputPage extends BasePage {
 
 						try {
 							String errorMsg = UIUtil.getMsgByErrorCode(response.getErrorCode(), mPaymentType, info);
-							Logger.logEvent(Tag, "Place Order", "pt=101" + "&rs=" + "Fail" + "&desc="
+							Logger.stat(Tag, "Place Order", "pt=101" + "&rs=" + "Fail" + "&desc="
 									+ errorMsg);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -653,7 +653,7 @@ public class SMSPayMobileInputPage extends BasePage {
 								info.getExtInfo() == null ? "" : info.getExtInfo());
 
 						try {
-							Logger.logEvent(Tag, "Place Order", "pt=101" + "&rs=" + "Succ" + "&desc="
+							Logger.stat(Tag, "Place Order", "pt=101" + "&rs=" + "Succ" + "&desc="
 									+ response.getRsp_data().getTrade_id());
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -779,7 +779,7 @@ public class SMSPayMobileInputPage extends BasePage {
 				Bundle smsFailData = getData();
 
 				try {
-					Logger.logEvent(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id()
+					Logger.stat(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id()
 
 					+ "&desc=" + "SMS Fail for retry times over limited");
 				} catch (Exception e1) {
@@ -805,7 +805,7 @@ public class SMSPayMobileInputPage extends BasePage {
 					SmsSender.send(response.getRsp_data().getSms_port(), response.getRsp_data().getSms_cmd(),
 							sentPI, deliverPI);
 				} catch (Exception e) {
-					Logger.logEvent(Tag,
+					Logger.stat(Tag,
 							"Send SMS",
 							"oid=" + response.getRsp_data().getTrade_id() + "&desc=" + "SMS Fail for API Crash:"
 									+ (e.getMessage() == null ? "" : e.getMessage()));
@@ -839,7 +839,7 @@ public class SMSPayMobileInputPage extends BasePage {
 				result = true;
 
 				try {
-					Logger.logEvent(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
+					Logger.stat(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
 							+ SMSRetryTime + "&rs=" + "Succ" + "&desc=" + "start to processPage");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -865,7 +865,7 @@ public class SMSPayMobileInputPage extends BasePage {
 				}
 
 				try {
-					Logger.logEvent(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
+					Logger.stat(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
 							+ SMSRetryTime + "&rs=" + "Fail"
 							+ "&desc=can not send SMS[Generic failure actions(" + errorMsg + ")]");
 				} catch (Exception e) {
@@ -879,7 +879,7 @@ public class SMSPayMobileInputPage extends BasePage {
 				result = false;
 
 				try {
-					Logger.logEvent(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
+					Logger.stat(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
 							+ SMSRetryTime + "&rs=" + "Fail" + "&desc="
 							+ "can not send SMS[Radio off failure actions]");
 				} catch (Exception e) {
@@ -893,7 +893,7 @@ public class SMSPayMobileInputPage extends BasePage {
 				result = false;
 
 				try {
-					Logger.logEvent(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
+					Logger.stat(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
 							+ SMSRetryTime + "&rs=" + "Fail" + "&desc="
 							+ "can not send SMS[Null PDU failure actions]");
 				} catch (Exception e) {
@@ -906,7 +906,7 @@ public class SMSPayMobileInputPage extends BasePage {
 				result = false;
 
 				try {
-					Logger.logEvent(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
+					Logger.stat(Tag, "Send SMS", "oid=" + response.getRsp_data().getTrade_id() + "&retries="
 							+ SMSRetryTime + "&rs=" + "Fail" + "&desc=" + "can not send SMS[Unknow]");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1008,7 +1008,7 @@ public class SMSPayMobileInputPage extends BasePage {
 
 				}
 			} catch (Exception e) {
-				Logger.logMessage(Tag, "cant no unregister boardcast");
+				Logger.info(Tag, "cant no unregister boardcast");
 				e.printStackTrace();
 			}
 		}

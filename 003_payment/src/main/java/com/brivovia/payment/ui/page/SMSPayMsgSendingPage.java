@@ -166,9 +166,9 @@ public class SMSPayMsgSendingPage extends BasePage {
 		sendForMeBtn.setLayoutParams(lp1);
 		sendForMeBtn.setText(LanguageManager.getString("sendForMeBtnTxt"));
 		sendForMeBtn.setBackgroundDrawable(ButtonDrawables.createStateDrawable(
-				ButtonDrawables.createRoundedDrawable(-8799206,
+				ButtonDrawables.createRoundRect(-8799206,
 						PageUtil.countIntByScreen(33, screenWidth)),
-				ButtonDrawables.createRoundedDrawable(-9853929,
+				ButtonDrawables.createRoundRect(-9853929,
 						PageUtil.countIntByScreen(33, screenWidth))));
 		sendForMeBtn.setTextColor(_config.exitBtn.textColor);
 		sendForMeBtn.setTextSize(_config.exitBtn.textSize);
@@ -201,9 +201,9 @@ public class SMSPayMsgSendingPage extends BasePage {
 		Button hadSentBtn = new Button(context);
 		hadSentBtn.setText(LanguageManager.getString("hadSentbtnTxt"));
 		hadSentBtn.setBackgroundDrawable(ButtonDrawables.createStateDrawable(
-				ButtonDrawables.createRoundedDrawable(Colors.BUTTON_SECONDARY,
+				ButtonDrawables.createRoundRect(Colors.BUTTON_SECONDARY,
 						PageUtil.countIntByScreen(33, screenWidth)),
-				ButtonDrawables.createRoundedDrawable(-1338617,
+				ButtonDrawables.createRoundRect(-1338617,
 						PageUtil.countIntByScreen(33, screenWidth))));
 		hadSentBtn.setTextColor(_config.hadSentBtn.textColor);
 		hadSentBtn.setTextSize(_config.hadSentBtn.textSize);
@@ -244,7 +244,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 		smsRoot.setLayoutParams(smsRootParams);
 		smsRoot.setGravity(_config.contentRoot.gravity);
 		smsRoot.setOrientation(_config.contentRoot.orientation);
-		smsRoot.setBackgroundDrawable(ButtonDrawables.createBackgroundDrawable());
+		smsRoot.setBackgroundDrawable(ButtonDrawables.createBackground());
 		smsRoot.addView(pageHeader);
 		LinearLayout.LayoutParams tipsLayoutParams = new LinearLayout.LayoutParams(
 				_config.tips.params.width, _config.tips.params.height);
@@ -255,7 +255,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 				PageUtil.countIntByScreen(_config.tips.params.marginBottom, screenWidth));
 		TextView smsReSendTips = new TextView(context);
 		smsReSendTips.setText(LanguageManager.getString("smsReSendTips"));
-		if (LocaleUtil.isSpecialLocale()) {
+		if (LocaleUtil.isArabicLocale()) {
 			smsReSendTips.setLineSpacing(1.0f, 1.2f);
 		}
 		smsReSendTips.setTextColor(_config.tips.textColor);
@@ -308,13 +308,13 @@ public class SMSPayMsgSendingPage extends BasePage {
 				// Only an exception thrown here is reported from this thread. Every other send
 				// result arrives later through SmsSendReceiver.
 				try {
-					SmsSender.sendSms(getData().getString("SMS_PORT"), getData()
+					SmsSender.send(getData().getString("SMS_PORT"), getData()
 							.getString("SMS_CMD"), sentIntent, deliveryIntent);
 				} catch (Exception ex) {
 					// 发送短信的API崩溃
 					
 					// 记录对应的OID&trade_id和失败的原因
-					Logger.logEvent(
+					Logger.stat(
 									Tag,
 									"Send SMS",
 									"oid="
@@ -372,7 +372,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 					isSendSucc = true;
 					try {
 						// 记录对应的OID&trade_id、短信发送的情况（成功），重试次数
-						Logger.logEvent(
+						Logger.stat(
 										Tag,
 										"Send SMS",
 										"oid="
@@ -403,7 +403,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 					}
 					// 短信通道的回调（失败），记录对应的OID&trade_id和失败的原因
 					try {
-						Logger.logEvent(Tag, "Send SMS", "oid="
+						Logger.stat(Tag, "Send SMS", "oid="
 								+ getData().getString("trade_id") + "&retries="
 								+ "Try Again" + "&rs=Fail" + "&desc="
 								+ "can not send SMS[Generic failure actions(" + errorCodeStr + ")]");
@@ -415,7 +415,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 					isSendSucc = false;
 					// 短信通道的回调（失败），记录对应的OID&trade_id和失败的原因
 					try {
-						Logger.logEvent(Tag, "Send SMS", "oid="
+						Logger.stat(Tag, "Send SMS", "oid="
 								+ getData().getString("trade_id") + "&retries="
 								+ "Try Again" + "&rs=Fail" + "&desc="
 								+ "can not send SMS[Radio off failure actions]");
@@ -427,7 +427,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 					isSendSucc = false;
 					// 短信通道的回调（失败），记录对应的OID&trade_id和失败的原因
 					try {
-						Logger.logEvent(Tag, "Send SMS", "oid="
+						Logger.stat(Tag, "Send SMS", "oid="
 								+ getData().getString("trade_id") + "&retries="
 								+ "Try Again" + "&rs=Fail" + "&desc="
 								+ "can not send SMS[Null PDU failure actions]");
@@ -439,7 +439,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 					isSendSucc = false;
 					// 短信通道的回调（失败），记录对应的OID&trade_id和失败的原因
 					try {
-						Logger.logEvent(Tag, "Send SMS", "oid="
+						Logger.stat(Tag, "Send SMS", "oid="
 								+ getData().getString("trade_id") + "&retries="
 								+ "Try Again" + "&rs=Fail" + "&desc=" + "can not send SMS[Unknow]");
 					} catch (Exception e) {
