@@ -172,4 +172,49 @@ public class AppGlobals {
 
         }
     }
+
+    /**
+     * The mirror of restoreFromBundle: every static non-final field of a primitive, String or
+     * Serializable type, stored under its name.
+     */
+    static public Bundle saveToBundle() {
+        Bundle bundle = new Bundle();
+        try {
+            Field[] fields = AppGlobals.class.getDeclaredFields();
+            for (Field f : fields) {
+                int modifiers = f.getModifiers();
+                Class<?> t = f.getType();
+                String name = f.getName();
+
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                    if (t.isPrimitive()) {
+                        if (t.equals(int.class)) {
+                            bundle.putInt(name, f.getInt(null));
+                        } else if (t.equals(boolean.class)) {
+                            bundle.putBoolean(name, f.getBoolean(null));
+                        } else if (t.equals(byte.class)) {
+                            bundle.putByte(name, f.getByte(null));
+                        } else if (t.equals(char.class)) {
+                            bundle.putChar(name, f.getChar(null));
+                        } else if (t.equals(short.class)) {
+                            bundle.putShort(name, f.getShort(null));
+                        } else if (t.equals(float.class)) {
+                            bundle.putFloat(name, f.getFloat(null));
+                        } else if (t.equals(double.class)) {
+                            bundle.putDouble(name, f.getDouble(null));
+                        } else if (t.equals(long.class)) {
+                            bundle.putLong(name, f.getLong(null));
+                        }
+                    } else if (t.equals(String.class)) {
+                        bundle.putString(name, (String) f.get(null));
+                    } else if (Serializable.class.isAssignableFrom(t)) {
+                        bundle.putSerializable(name, (Serializable) f.get(null));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // As in restoreFromBundle: the fields read are public, so access does not fail.
+        }
+        return bundle;
+    }
 }

@@ -1,0 +1,7 @@
+package com.android.it;
+
+/**
+ * Callback a game may hand to a plugin ad view.
+ */
+public interface CustomCallBack {
+}

@@ -1,0 +1,7 @@
+package com.android.it;
+
+/**
+ * Told of ad actions; the SDK only keeps it.
+ */
+public interface OnActionEventListener {
+}
