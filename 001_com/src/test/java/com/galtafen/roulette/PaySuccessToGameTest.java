@@ -1,0 +1,48 @@
+package com.galtafen.roulette;
+
+import static com.brivovia.payment.PayTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.brivovia.payment.PayTestSupport;
+import com.brivovia.payment.lib.globals.AppGlobals;
+import com.brivovia.payment.ui.page.PayFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import host.FakeBillingService;
+import host.PayServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaySuccessToGameTest {
+	private static boolean engineTold(String call) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cocos2dcpp")) {
+			if (item.msg.contains(call)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void paidPurchaseReachesTheEngine() throws Exception {
+		PayServer.start();
+		FakeBillingService billing = FakeBillingService.register();
+		BeautyRoulette game = Robolectric.buildActivity(BeautyRoulette.class).setup().get();
+		assertTrue(waitFor(() -> AppGlobals.initialized));
+		BeautyRoulette.sendEvent(30);
+		PayTestSupport.idle();
+		Activity window = PayTestSupport.startWindow(game).get();
+		PayFlow.tap(window.getWindow().getDecorView(), "menuGoogleWalletPayTxt");
+		assertTrue(waitFor(() -> shadowOf(window).getLastIntentSenderRequest() != null));
+		billing.setPaid(true);
+		billing.answer(window);
+		assertTrue(waitFor(() -> engineTold("PayScucess")));
+	}
+}
