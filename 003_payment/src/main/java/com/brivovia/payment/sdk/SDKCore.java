@@ -11,6 +11,7 @@ import com.brivovia.payment.commons.UCCallbackListenersSets;
 import com.brivovia.payment.core.control.PayWebViewController;
 import com.brivovia.payment.core.control.SdkInitializer;
 import com.brivovia.payment.lib.globals.AppGlobals;
+import com.brivovia.payment.lib.language.LanguageManager;
 import com.brivovia.payment.lib.log.Logger;
 import com.brivovia.payment.lib.model.CountryCodes;
 import com.brivovia.payment.lib.protocol.IShareVarsOperater;
@@ -47,6 +48,8 @@ public class SDKCore {
 
         if (AppGlobals.featureSwitches.get(AppGlobals.SHOW_COUNTRY_CHOICE_KEY)) {
             Logger.info(TAG, "Ask for the country");
+            // The dialog's texts: the init, which loads them too, runs only after the choice.
+            LanguageManager.getInstance(SharedVars.context).loadLocaleStrings();
             startSDKActivity(activity, null, 0);
         } else {
             SdkInitializer.initSdk();

@@ -348,6 +348,8 @@ public class PaymentWallPayPage extends BasePage {
 					btn.setTextColor(0xFFFFA412);
 					btn.setTextSize(17);
 					btn.setGravity(Gravity.CENTER);
+					// The theme's button padding would leave the text no room in the 60-unit height.
+					btn.setPadding(0, 0, 0, 0);
 					btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

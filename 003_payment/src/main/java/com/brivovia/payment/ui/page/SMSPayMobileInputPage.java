@@ -358,6 +358,8 @@ public class SMSPayMobileInputPage extends BasePage {
 					chooseBtn.setText("" + amt_list.get(i * 3 + j));
 					chooseBtn.setTextSize(17f);
 					chooseBtn.setGravity(Gravity.CENTER);
+					// The theme's button padding would leave the text no room in the 60-unit height.
+					chooseBtn.setPadding(0, 0, 0, 0);
 					chooseBtn
 							.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.WHITE, 0xFFFFA412, 2, 4));
 					chooseBtn.setTextColor(0xFFFFA412);
