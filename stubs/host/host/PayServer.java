@@ -42,6 +42,7 @@ public class PayServer {
     private static final Map<String, Map<String, String>> orders = new HashMap<String, Map<String, String>>();
     private static final Set<String> cpOrderIds = new HashSet<String>();
     private static int orderCount;
+    private static Map<String, String> lastRequest;
 
     public static void main(String[] args) throws Exception {
         start();
@@ -93,6 +94,11 @@ public class PayServer {
         catalogue.put("google_pay_only", googlePayOnly);
     }
 
+    /** The parameters of the last auth or order request. */
+    public static synchronized Map<String, String> lastRequest() {
+        return lastRequest;
+    }
+
     /** Makes auth answer with this error code (null: answer normally). */
     public static synchronized void setRefusal(String errorCode) {
         refusal = errorCode;
@@ -128,6 +134,7 @@ public class PayServer {
     }
 
     private static synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
+        lastRequest = params;
         if (isEmpty(params.get("app_id"))) {
             return error("INVALID_APP_ID");
         }

@@ -74,14 +74,13 @@ public class SDKCoreTest {
 		assertTrue(window.isFinishing());
 		SharedPreferences prefs = game.getSharedPreferences("Init", Activity.MODE_PRIVATE);
 		assertTrue(prefs.getBoolean("hadSetCountryCode", false));
-		// NetworkUtil sends this code as country_code with every request.
-		assertEquals("EG", AppGlobals.countryResource.getCode());
+		assertEquals("EG", PayServer.lastRequest().get("country_code"));
 
 		// The next start: the saved choice, no dialog.
 		AppGlobals.countryResource = CountryResource.load("");
 		Listener again = init(game, initIntent().putExtra("show_country_choice", true));
 		assertNull(shadowOf(game).getNextStartedActivity());
 		assertEquals(100, again.responses.get(0).getType());
-		assertEquals("EG", AppGlobals.countryResource.getCode());
+		assertEquals("EG", PayServer.lastRequest().get("country_code"));
 	}
 }
