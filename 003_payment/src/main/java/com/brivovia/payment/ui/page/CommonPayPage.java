@@ -349,7 +349,11 @@ public abstract class CommonPayPage extends BasePage {
                         // the subclass's SMSOrderCreate.
                         SMSOrderCreate(baseContext);
                     } else {
-                        startPage(10004, getData(), pageId);
+                        Bundle bundle = getData();
+                        bundle.putString("pay_type", selectedType.getName());
+                        bundle.putStringArrayList("amt_list", selectedType.getType().getType_rule()
+                                .get(selectedType.getName()).getAmt_list());
+                        startPage(10004, bundle, pageId);
                     }
                     break;
                 case GOOGLEWALLET:
@@ -860,6 +864,8 @@ public abstract class CommonPayPage extends BasePage {
     protected void startPaymentWallPage(PaymentType paymentType) {
         Bundle bundle = getData();
         bundle.putString("pay_type", paymentType.getName());
+        bundle.putStringArrayList("amt_list", paymentType.getType().getType_rule()
+                .get(paymentType.getName()).getAmt_list());
         startPage(10006, bundle, pageId);
     }
 

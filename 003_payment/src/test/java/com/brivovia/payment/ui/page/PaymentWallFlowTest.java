@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,9 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import host.PayServer;
 
@@ -75,12 +71,10 @@ public class PaymentWallFlowTest {
 
 	@Test
 	public void currencyAmountIsPickedCheckedAndOrdered() throws Exception {
-		Intent extras = new Intent().putStringArrayListExtra("amt_list",
-				new ArrayList<String>(Arrays.asList("10", "0", "2.5", "5")));
-		Activity window = PayFlow.open(GOLD, extras);
-		tap(root(window), "menuCreditCardPayTxt");
+		Activity window = PayFlow.open(GOLD, null);
+		tap(root(window), "menuDebitCardTxt");
 		page(10006);
-		// the amount buttons, sorted, the zero left out
+		// the amount buttons of the 302 rule (10, 0, 2.5, 5), sorted, the zero left out
 		String[] amounts = { "2.5", "5", "10" };
 		for (int i = 0; i < 3; i++) {
 			assertEquals(amounts[i], ((TextView) window.findViewById(1000000 + i)).getText().toString());

@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayFlowTest {
@@ -99,18 +96,20 @@ public class SmsPayFlowTest {
 
 	@Test
 	public void currencyAmountIsChosenOnPage10004() throws Exception {
-		Intent extras = new Intent().putStringArrayListExtra("amt_list",
-				new ArrayList<String>(Arrays.asList("4", "0", "2")));
-		Activity window = PayFlow.open(GOLD, extras);
+		Activity window = PayFlow.open(GOLD, null);
 		tap(root(window), "menuPhoneNoTxt");
 		page(10004);
-		assertEquals("2", ((TextView) window.findViewById(1000000)).getText().toString());
+		// the amount buttons of the 101 rule (4.99, 0, 0.99, 2.99), sorted, the zero left out
+		String[] amounts = { "0.99", "2.99", "4.99" };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(amounts[i], ((TextView) window.findViewById(1000000 + i)).getText().toString());
+		}
 		tap(root(window), "buyBtnTxt");
 		assertTrue(dialogText().contains(LanguageManager.getString("amountSelectTips")));
 		tapDialog("OkBtnTxt");
 		window.findViewById(1000001).performClick();
 		TextSmsParams sms = confirmedSms(window, "buyBtnTxt");
-		assertTrue(PayFlow.order(sms.getText().substring(4)).contains("4 USD"));
+		assertTrue(PayFlow.order(sms.getText().substring(4)).contains("2.99 USD"));
 		sent(sms, Activity.RESULT_OK);
 		reported(sms);
 	}
