@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game engine's native side (libcocos2dcpp): the natives of
- * com.galtafen.roulette.JavaCallCpp. Each one logs its call through android.util.Log (tag
- * "cocos2dcpp") and does nothing else. It never writes to stdout.
+ * com.galtafen.roulette.JavaCallCpp that the game calls. Each one logs its call through
+ * android.util.Log (tag "cocos2dcpp") and does nothing else. It never writes to stdout.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -30,28 +30,9 @@ JNIEXPORT void JNICALL Java_com_galtafen_roulette_JavaCallCpp_PayScucess(JNIEnv 
 	logCall(env, "PayScucess");
 }
 
-JNIEXPORT void JNICALL Java_com_galtafen_roulette_JavaCallCpp_PayCancel(JNIEnv *env, jclass cls)
-{
-	logCall(env, "PayCancel");
-}
-
 JNIEXPORT void JNICALL Java_com_galtafen_roulette_JavaCallCpp_PayFailed(JNIEnv *env, jclass cls)
 {
 	logCall(env, "PayFailed");
-}
-
-JNIEXPORT void JNICALL Java_com_galtafen_roulette_JavaCallCpp_GetGift(JNIEnv *env, jclass cls, jstring buffer)
-{
-	char text[512];
-	const char *chars;
-	if (buffer == NULL) {
-		logCall(env, "GetGift null");
-		return;
-	}
-	chars = (*env)->GetStringUTFChars(env, buffer, NULL);
-	snprintf(text, sizeof(text), "GetGift %s", chars);
-	(*env)->ReleaseStringUTFChars(env, buffer, chars);
-	logCall(env, text);
 }
 
 JNIEXPORT void JNICALL Java_com_galtafen_roulette_JavaCallCpp_ExitGame(JNIEnv *env, jclass cls)

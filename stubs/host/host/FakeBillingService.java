@@ -31,10 +31,6 @@ public class FakeBillingService extends IInAppBillingService.Stub {
     private final Application application;
     private boolean paid;
     private int orderCount;
-    // the last buy request
-    private String packageName;
-    private String sku;
-    private String developerPayload;
 
     private FakeBillingService(Application application) {
         this.application = application;
@@ -68,12 +64,8 @@ public class FakeBillingService extends IInAppBillingService.Stub {
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
             String developerPayload) {
-        this.packageName = packageName;
-        this.sku = sku;
-        this.developerPayload = developerPayload;
         Intent screen = new Intent("com.android.vending.billing.PURCHASE");
         screen.setPackage(PLAY_PACKAGE);
-        screen.putExtra("sku", sku);
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);
         bundle.putParcelable("BUY_INTENT",
@@ -82,15 +74,15 @@ public class FakeBillingService extends IInAppBillingService.Stub {
     }
 
     /** The purchase screen's result code: RESULT_OK when paid, else RESULT_CANCELED. */
-    public int resultCode() {
+    private int resultCode() {
         return paid ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
     }
 
     /**
-     * The purchase screen's result data for the last buy request: unpaid, response 1 (user
-     * cancelled); paid, response 0 with the purchase JSON and its signature.
+     * The purchase screen's result data: unpaid, response 1 (user cancelled); paid, response 0
+     * with the purchase JSON (the fields the SDK reads) and its signature.
      */
-    public Intent resultData() throws JSONException {
+    private Intent resultData() throws JSONException {
         Intent data = new Intent();
         if (!paid) {
             data.putExtra("RESPONSE_CODE", 1);
@@ -98,11 +90,7 @@ public class FakeBillingService extends IInAppBillingService.Stub {
         }
         JSONObject purchase = new JSONObject();
         purchase.put("orderId", "GPA.0000-" + (++orderCount));
-        purchase.put("packageName", packageName);
-        purchase.put("productId", sku);
-        purchase.put("purchaseTime", System.currentTimeMillis());
         purchase.put("purchaseState", 0);
-        purchase.put("developerPayload", developerPayload);
         String json = purchase.toString();
         data.putExtra("RESPONSE_CODE", 0);
         data.putExtra("INAPP_PURCHASE_DATA", json);

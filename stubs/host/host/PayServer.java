@@ -1,8 +1,7 @@
 /*
  * Stand-in for the payment server (the host's side, for tests and the start command): answers the
  * SDK's "auth" and "order/google|wap|sms" requests on http://127.0.0.1:18090/ from the catalogue
- * file stubs/host/catalogue.json (another path: system property "payserver.catalogue"), and serves
- * the pay wall page at /wall.
+ * file stubs/host/catalogue.json, and serves the pay wall page at /wall.
  */
 package host;
 
@@ -44,18 +43,13 @@ public class PayServer {
     private static int orderCount;
     private static Map<String, String> lastRequest;
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Payment server stand-in listening on " + BASE_URL);
-    }
-
     /**
      * Loads the catalogue afresh and forgets orders and test settings; listens unless this class
      * already does (a server another class loader left running is replaced).
      */
     public static synchronized void start() throws Exception {
-        String path = System.getProperty("payserver.catalogue", "stubs/host/catalogue.json");
-        catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/host/catalogue.json")),
+                StandardCharsets.UTF_8));
         refusal = null;
         orders.clear();
         cpOrderIds.clear();

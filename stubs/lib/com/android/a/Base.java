@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad plugin (com.android.a), shared part of its views: a solid coloured view with
  * a close button ("X"). load() marks it loaded; show() puts it over the activity it was made with
- * (unless someone already placed it) and tells the listener; close() takes it away and tells the
+ * (all of its content, unless someone already placed it) and tells the listener; close() takes it away and tells the
  * listener. No ad is fetched.
  */
 package com.android.a;
@@ -44,18 +44,6 @@ public abstract class Base {
 		Log.i(TAG, getClass().getSimpleName() + " created for " + adId);
 	}
 
-	/**
-	 * Where show() puts the view in the activity's content: all of it unless a subclass says.
-	 */
-	protected FrameLayout.LayoutParams layoutParams() {
-		return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.MATCH_PARENT);
-	}
-
-	protected int dp(int value) {
-		return Math.round(value * context.getResources().getDisplayMetrics().density);
-	}
-
 	public void load() {
 		Log.i(TAG, getClass().getSimpleName() + " load " + adId);
 		loaded = true;
@@ -76,7 +64,8 @@ public abstract class Base {
 	public void show() {
 		Log.i(TAG, getClass().getSimpleName() + " show " + adId);
 		if (view.getParent() == null && context instanceof Activity) {
-			((Activity) context).addContentView(view, layoutParams());
+			((Activity) context).addContentView(view, new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}
 		if (listener != null) {
 			listener.onShow();

@@ -28,7 +28,7 @@ public class Sc extends Base implements IScoreView {
 		titleBar.setText(title);
 		titleBar.setGravity(Gravity.CENTER);
 		view.addView(titleBar, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				dp(48), Gravity.TOP));
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 	}
 
 	@Override

@@ -4,5 +4,5 @@
 package com.vungle.publisher;
 
 public enum Orientation {
-	autoRotate, matchVideo
+	autoRotate
 }

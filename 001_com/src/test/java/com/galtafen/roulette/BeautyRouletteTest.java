@@ -37,14 +37,19 @@ public class BeautyRouletteTest {
 		PayServer.stop();
 	}
 
-	private static String sent(int event, String tag) {
-		ShadowLog.clear();
-		BeautyRoulette.sendEvent(event);
-		shadowOf(Looper.getMainLooper()).idle();
+	/** The messages logged under tag, each followed by ';'. */
+	static String logs(String tag) {
 		StringBuilder logs = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
 			logs.append(item.msg).append(';');
 		return logs.toString();
+	}
+
+	private static String sent(int event, String tag) {
+		ShadowLog.clear();
+		BeautyRoulette.sendEvent(event);
+		shadowOf(Looper.getMainLooper()).idle();
+		return logs(tag);
 	}
 
 	@Test
@@ -82,10 +87,7 @@ public class BeautyRouletteTest {
 		BeautyRoulette.gameResume();
 		int resumeLine = BeautyRoulette.getGameLine();
 		BeautyRoulette.gameDestroy();
-		StringBuilder logs = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cocos2dcpp"))
-			logs.append(item.msg).append(';');
-		assertEquals("SetGameData 204;SetGameData 304;SetGameData 990;", logs.toString());
+		assertEquals("SetGameData 204;SetGameData 304;SetGameData 990;", logs("cocos2dcpp"));
 		assertTrue(initLine > 0);
 		assertNotEquals(initLine, resumeLine);
 		assertNotEquals(resumeLine, BeautyRoulette.getGameLine());

@@ -10,9 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.brivovia.payment.PayTestSupport;
 import com.brivovia.payment.commons.UCCallbackListenersSets;
 import com.brivovia.payment.lib.globals.AppGlobals;
 import com.lanvenor.a.service.DtService;
@@ -38,12 +38,7 @@ public class GameStartTest {
 	static BeautyRoulette launch() throws Exception {
 		PayServer.start();
 		BeautyRoulette game = Robolectric.buildActivity(BeautyRoulette.class).setup().get();
-		for (int i = 0; i < 100 && !AppGlobals.initialized; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Thread.sleep(50);
-		shadowOf(Looper.getMainLooper()).idle();
+		PayTestSupport.waitFor(() -> AppGlobals.initialized);
 		return game;
 	}
 

@@ -14,22 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import host.FakeBillingService;
 import host.PayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaySuccessToGameTest {
-	private static boolean engineTold(String call) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cocos2dcpp")) {
-			if (item.msg.contains(call)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void paidPurchaseReachesTheEngine() throws Exception {
 		PayServer.start();
@@ -43,6 +33,6 @@ public class PaySuccessToGameTest {
 		assertTrue(waitFor(() -> shadowOf(window).getLastIntentSenderRequest() != null));
 		billing.setPaid(true);
 		billing.answer(window);
-		assertTrue(waitFor(() -> engineTold("PayScucess")));
+		assertTrue(waitFor(() -> BeautyRouletteTest.logs("cocos2dcpp").contains("PayScucess;")));
 	}
 }

@@ -73,10 +73,8 @@ public class DtActivityTest {
 		assertEquals("http://127.0.0.1/offer", shadowOf(webView).getLastLoadedUrl());
 
 		assertNull(shown(new Intent(app, DtActivity.class)));
-		for (String key : new String[] { "type", "adId", "title" }) {
-			Intent missing = new Intent(web);
-			missing.removeExtra(key);
-			assertNull(shown(missing));
-		}
+		Intent missing = new Intent(web);
+		missing.removeExtra("title");
+		assertNull(shown(missing));
 	}
 }

@@ -85,13 +85,20 @@ public final class PayTestSupport {
 		return listener;
 	}
 
-	/** pay for productId (null: from the product list), then runs the window it started. */
+	/** The listener of the last pay call. */
+	public static Listener payListener;
+
+	/**
+	 * pay for productId (null: from the product list) with a new cp_order_id, then runs the
+	 * window it started.
+	 */
 	public static ActivityController<SDKActivity> pay(Activity game, String productId) throws SDKError {
 		Intent intent = new Intent().putExtra("app_name", "Test Game").putExtra("cp_order_id", "cp-" + System.nanoTime());
 		if (productId != null) {
 			intent.putExtra("product_id", productId);
 		}
-		SDKCore.pay(game, intent, new Listener());
+		payListener = new Listener();
+		SDKCore.pay(game, intent, payListener);
 		return startWindow(game);
 	}
 
@@ -135,11 +142,17 @@ public final class PayTestSupport {
 		return dialog.getWindow().getDecorView();
 	}
 
-	/** Clicks the view under root that shows the language text of key; false when none does. */
+	/**
+	 * Clicks the clickable view (or parent) under root that shows the language text of key; false
+	 * when none shows it.
+	 */
 	public static boolean click(View root, String key) {
 		View view = find(root, LanguageManager.getString(key));
 		if (view == null) {
 			return false;
+		}
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
 		}
 		view.performClick();
 		idle();

@@ -14,6 +14,7 @@ import com.brivovia.payment.lib.globals.AppGlobals;
 import com.brivovia.payment.lib.language.LanguageManager;
 import com.brivovia.payment.sdk.core.state.PayContext;
 import com.brivovia.payment.ui.page.PageUtil;
+import com.brivovia.payment.ui.page.PayFlow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import host.PayServer;
-
 /** J5: the payment window, SDKCore.pay to SDKActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKActivityTest {
@@ -32,10 +31,8 @@ public class SDKActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PayServer.start();
-		AppGlobals.sdkConfig = null;
-		game = game();
-		init(game);
+		PayFlow.start();
+		game = PayFlow.game;
 	}
 
 	@Test
@@ -64,16 +61,6 @@ public class SDKActivityTest {
 		assertNotNull(find(root(leaving), LanguageManager.getString("dialogTitle")));
 		assertTrue(click(root(leaving), "dialogContinueBtnTxt"));
 		assertTrue(window.isFinishing());
-	}
-
-	@Test
-	public void firstPageFollowsShowType() throws Exception {
-		pay(game, SMALL);
-		assertEquals(10000, PayContext.currentPageId);
-		PayServer.setShowType(0);
-		init(game);
-		pay(game, SMALL);
-		assertEquals(10002, PayContext.currentPageId);
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.brivovia.payment.sdk.utils;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -228,10 +227,6 @@ public class CommonUtil {
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				ComponentName cn = new ComponentName(packagenameString, className);
 				intent.setComponent(cn);
-				// NEW_TASK is required when the context is not an Activity.
-				if (!(context instanceof Activity)) {
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				}
 				context.startActivity(intent);
 			}
 			break;

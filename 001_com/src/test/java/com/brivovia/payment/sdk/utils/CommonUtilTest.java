@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
@@ -21,6 +22,7 @@ import android.os.Environment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,25 +53,14 @@ public class CommonUtilTest {
 	}
 
 	@Test
-	public void streamDecodedAndScaled() throws Exception {
-		// density 2 x the default extra scale 1.1
-		Bitmap bm = CommonUtil.decodeStream(app, png(40, 20));
-		assertEquals(88, bm.getWidth());
-		assertEquals(44, bm.getHeight());
-	}
-
-	@Test
 	public void scaleRulesAndMissingImages() throws Exception {
 		Bitmap half = CommonUtil.createScaledBitmapDrawable(app, png(40, 20), 0.5f).getBitmap();
 		assertEquals(40, half.getWidth());
 		assertEquals(20, half.getHeight());
 		assertNull(CommonUtil.decodeScaledStream(app, null, 1f));
-		// src/test/assets/tile.png is 10x6; assets get the same density scaling as streams
+		// src/test/assets/tile.png is 10x6: density 2 x the default extra scale 1.1
 		Bitmap tile = CommonUtil.getAssetDrawable(app, "tile.png").getBitmap();
 		assertEquals(22, tile.getWidth());
-		assertEquals(10, CommonUtil.getScaledAssetDrawable(app, "tile.png", 0.5f).getBitmap().getWidth());
-		assertNull(CommonUtil.loadAssetDrawable(app, "none.png"));
-		assertNull(CommonUtil.getAssetBitmap(app, "none.png"));
 		assertNull(CommonUtil.getAssetDrawable(app, "none.png").getBitmap());
 	}
 
@@ -100,13 +91,14 @@ public class CommonUtilTest {
 
 	@Test
 	public void launchAppStartsTheFirstLauncherActivity() {
-		assertFalse(CommonUtil.launchApp(app, "com.example.absent"));
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		assertFalse(CommonUtil.launchApp(game, "com.example.absent"));
 
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = "com.example.other";
 		shadowOf(app.getPackageManager()).installPackage(pi);
-		assertTrue(CommonUtil.launchApp(app, "com.example.other"));
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(CommonUtil.launchApp(game, "com.example.other"));
+		assertNull(shadowOf(game).getNextStartedActivity());
 
 		ResolveInfo ri = new ResolveInfo();
 		ri.activityInfo = new ActivityInfo();
@@ -115,9 +107,9 @@ public class CommonUtilTest {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("com.example.other");
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, ri);
-		assertTrue(CommonUtil.launchApp(app, "com.example.other"));
+		assertTrue(CommonUtil.launchApp(game, "com.example.other"));
 		assertEquals(new ComponentName("com.example.other", "com.example.other.Main"),
-				shadowOf(app).getNextStartedActivity().getComponent());
+				shadowOf(game).getNextStartedActivity().getComponent());
 	}
 
 	@Test

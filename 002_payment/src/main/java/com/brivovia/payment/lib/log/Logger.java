@@ -6,7 +6,6 @@ import android.util.Log;
 import com.brivovia.payment.lib.db.LogDao;
 import com.brivovia.payment.lib.globals.AppGlobals;
 import com.brivovia.payment.lib.util.AppUtil;
-import com.brivovia.payment.sdk.SharedVars;
 
 import java.net.URLEncoder;
 
@@ -40,7 +39,7 @@ public class Logger {
         String text = "tag=" + tag + "&ev=" + event + "&" + detail;
         Log.i(tag, AppUtil.formatLogText(text));
 
-        final Context context = AppGlobals.appContext != null ? AppGlobals.appContext : SharedVars.context;
+        final Context context = AppGlobals.appContext;
         final String logDetail = URLEncoder.encode(text);
         AppGlobals.logWriterHandler.post(new Runnable() {
             public void run() {

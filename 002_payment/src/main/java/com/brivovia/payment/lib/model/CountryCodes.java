@@ -15,7 +15,6 @@ public class CountryCodes implements Serializable {
     private static final int[][] MCCS = {{404, 405}, {420}, {602}, {424}, {510}, {460},
             {310, 311, 312, 313, 314, 315, 316}};
 
-    private String name = "";
     private String code = "";
 
     private CountryCodes() {
@@ -28,7 +27,6 @@ public class CountryCodes implements Serializable {
         CountryCodes country = new CountryCodes();
         for (int i = 0; i < CODES.length; i++) {
             if (CODES[i].equalsIgnoreCase(isoCode)) {
-                country.name = NAMES[i];
                 country.code = CODES[i];
                 break;
             }
@@ -40,17 +38,13 @@ public class CountryCodes implements Serializable {
         return code;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
-     * @param nameOrCode a country name from the dialog, or an ISO code
+     * @param name a country name from the dialog
      * @return the ISO code, or "" when the country is not supported
      */
-    public static String toCountryCode(String nameOrCode) {
+    public static String toCountryCode(String name) {
         for (int i = 0; i < CODES.length; i++) {
-            if (NAMES[i].equalsIgnoreCase(nameOrCode) || CODES[i].equalsIgnoreCase(nameOrCode)) {
+            if (NAMES[i].equalsIgnoreCase(name)) {
                 return CODES[i];
             }
         }

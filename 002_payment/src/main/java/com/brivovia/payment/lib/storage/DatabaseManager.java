@@ -10,8 +10,8 @@ import com.brivovia.payment.sdk.SharedVars;
  * The SDK's own SQLite database (logs, orders, purchases), opened once with SharedVars.context.
  */
 public class DatabaseManager {
-    public static final String DB_NAME = "brivovia_pay.db";
-    public static final int DB_VERSION = 1;
+    private static final String DB_NAME = "brivovia_pay.db";
+    private static final int DB_VERSION = 1;
 
     private static DatabaseManager instance = null;
     private SQLiteOpenHelper helper = null;
@@ -27,16 +27,13 @@ public class DatabaseManager {
     }
 
     /**
-     * @param mode 1 for the writable database (what every caller asks for), else the readable one
+     * @param mode 1, what every caller asks for: the writable database
      */
     public synchronized SQLiteDatabase getDatabase(int mode) {
         if (helper == null) {
             helper = new DbHelper(SharedVars.context);
         }
-        if (mode == 1) {
-            return helper.getWritableDatabase();
-        }
-        return helper.getReadableDatabase();
+        return helper.getWritableDatabase();
     }
 
     private static class DbHelper extends SQLiteOpenHelper {

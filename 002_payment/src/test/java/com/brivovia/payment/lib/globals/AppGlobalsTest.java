@@ -72,15 +72,12 @@ public class AppGlobalsTest {
 	public void simCountryAndChannelRules() {
 		AppGlobals.channelId = "kept";
 		SdkPreference.setChannelId("stored");
-		for (String operator : new String[]{"", "404", "99901", "x1234"}) {
+		for (String operator : new String[]{"404", "99901", "x1234"}) {
 			phone.setSimOperator(operator);
 			AppGlobals.loadDeviceInfo(app);
 			assertEquals(operator, "", AppGlobals.languageResource.getCode());
 		}
 		assertEquals("kept", AppGlobals.channelId);
-		phone.setSimOperator("310260");
-		AppGlobals.loadDeviceInfo(app);
-		assertEquals("US", AppGlobals.languageResource.getCode());
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class SdkBootstrap {
         if (json == null) {
             throw new SDKError(LanguageManager.getString("NETWORK_ERROR"), 4102);
         }
-        AuthResponse response = AuthResponse.parse(json);
+        AuthResponse response = new AuthResponse(json);
         if (!"ok".equalsIgnoreCase(response.getStatus())) {
             throw new SDKError(LanguageManager.getString(response.getErrorCode()), 4103);
         }

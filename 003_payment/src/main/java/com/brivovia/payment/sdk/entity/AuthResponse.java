@@ -17,12 +17,8 @@ import java.util.Map;
  */
 public class AuthResponse extends BaseResponse<AuthResponse.ResponseBody> {
 
-    private AuthResponse(JSONObject json) {
+    public AuthResponse(JSONObject json) {
         super(json);
-    }
-
-    public static AuthResponse parse(JSONObject json) {
-        return new AuthResponse(json);
     }
 
     @Override

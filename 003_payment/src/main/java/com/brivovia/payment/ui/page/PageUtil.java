@@ -6,6 +6,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.brivovia.payment.lib.log.Logger;
+import com.brivovia.payment.lib.util.SimUtil;
 
 public class PageUtil {
 
@@ -36,7 +37,6 @@ public class PageUtil {
 	 * Logs that an SMS payment is being sent, with the SIM's operator.
 	 */
 	public static void writeSMSSendingLog(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		Logger.stat(TAG, "Sending SMS", "op=" + tm.getSimOperator());
+		Logger.stat(TAG, "Sending SMS", "op=" + SimUtil.getSimOperator(context));
 	}
 }

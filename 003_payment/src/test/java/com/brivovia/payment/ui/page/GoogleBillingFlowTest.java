@@ -40,7 +40,7 @@ public class GoogleBillingFlowTest {
 
 	/** Chooses Google on the menu: after the order, Play's purchase screen opens. */
 	private static Activity purchaseScreen() throws Exception {
-		Activity window = PayFlow.open(SMALL, null);
+		Activity window = PayFlow.open(SMALL);
 		tap(root(window), "menuGoogleWalletPayTxt");
 		assertTrue("purchase screen", waitFor(() -> shadowOf(window).getLastIntentSenderRequest() != null));
 		return window;
@@ -64,9 +64,9 @@ public class GoogleBillingFlowTest {
 		billing.setPaid(true);
 		billing.answer(window);
 		page(10007);
-		assertEquals(1, PayFlow.listener.responses.size());
-		assertEquals(101, PayFlow.listener.responses.get(0).getType());
-		String tradeId = PayFlow.listener.responses.get(0).getMessage();
+		assertEquals(1, PayTestSupport.payListener.responses.size());
+		assertEquals(101, PayTestSupport.payListener.responses.get(0).getType());
+		String tradeId = PayTestSupport.payListener.responses.get(0).getMessage();
 		assertEquals("0,0", purchase(tradeId));
 		assertTrue(PayTestSupport.texts(root(window)).contains("Small Pack"));
 	}
@@ -85,14 +85,14 @@ public class GoogleBillingFlowTest {
 				Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 7));
 		page(10008);
 		assertTrue(PayTestSupport.texts(root(window)).contains(LanguageManager.getString("failPageTips1")));
-		assertTrue(PayFlow.listener.responses.isEmpty());
+		assertTrue(PayTestSupport.payListener.responses.isEmpty());
 		Cursor c = DatabaseManager.getInstance().getDatabase(1).rawQuery("select count(*) from t_Purchase where response = 7", null);
 		c.moveToFirst();
 		assertEquals(1, c.getInt(0));
 		c.close();
 
 		// Play's service went away after the menu showed Google
-		window = PayFlow.open(SMALL, null);
+		window = PayFlow.open(SMALL);
 		for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
 			connection.onServiceDisconnected(null);
 		}

@@ -76,7 +76,7 @@ public class PageQuickPayConfirmTest {
 	/** The server's answer, as if it allowed only these types (any amount) for quick pay. */
 	private static void allow(String types) throws Exception {
 		String any = "{'amt_list':['0'],'min_value':'0.01','max_value':'1000'}";
-		PayContext.payInitResponse = AuthResponse.parse(new JSONObject("{'status':'ok','rsp_data':{"
+		PayContext.payInitResponse = new AuthResponse(new JSONObject("{'status':'ok','rsp_data':{"
 				+ "'pay_method_show_type':0,'sorted_pay_methods':" + types
 				+ ",'pay_type_info':[{'type_rule':{'999':" + any + ",'301':" + any + "}}]}}"));
 	}

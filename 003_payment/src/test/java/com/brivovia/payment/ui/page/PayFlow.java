@@ -2,21 +2,17 @@ package com.brivovia.payment.ui.page;
 
 import static com.brivovia.payment.PayTestSupport.idle;
 import static com.brivovia.payment.PayTestSupport.waitFor;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
 
 import com.brivovia.payment.PayTestSupport;
 import com.brivovia.payment.lib.globals.AppGlobals;
-import com.brivovia.payment.lib.language.LanguageManager;
 import com.brivovia.payment.sdk.SDKActivity;
-import com.brivovia.payment.sdk.SDKCore;
 import com.brivovia.payment.sdk.core.state.PayContext;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +27,6 @@ import host.PayServer;
 /** Steps of the pay flow tests: a product's payment window, taps by text, pages, SMS results. */
 public final class PayFlow {
 	public static Activity game;
-	public static PayTestSupport.Listener listener;
 	private static ActivityController<SDKActivity> window;
 
 	/** The server stand-in, a game and init; drops the billing helper an earlier test's window left. */
@@ -44,21 +39,14 @@ public final class PayFlow {
 	}
 
 	/**
-	 * Pays for productId (a new cp_order_id, plus extras) and runs the window on its first page;
-	 * the system destroys the window opened before.
+	 * Pays for productId and runs the window on its first page; the system destroys the window
+	 * opened before.
 	 */
-	public static Activity open(String productId, Intent extras) throws Exception {
+	public static Activity open(String productId) throws Exception {
 		if (window != null) {
 			window.pause().stop().destroy();
 		}
-		Intent intent = new Intent().putExtra("app_name", "Test Game").putExtra("product_id", productId)
-				.putExtra("cp_order_id", "cp-" + System.nanoTime());
-		if (extras != null) {
-			intent.putExtras(extras);
-		}
-		listener = new PayTestSupport.Listener();
-		SDKCore.pay(game, intent, listener);
-		window = PayTestSupport.startWindow(game);
+		window = PayTestSupport.pay(game, productId);
 		return window.get();
 	}
 
@@ -68,13 +56,7 @@ public final class PayFlow {
 
 	/** Clicks the clickable view that holds the text of key under root. */
 	public static void tap(View root, String key) {
-		View view = PayTestSupport.find(root, LanguageManager.getString(key));
-		assertNotNull(key, view);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		idle();
+		assertTrue(key, PayTestSupport.click(root, key));
 	}
 
 	public static void tapDialog(String key) {

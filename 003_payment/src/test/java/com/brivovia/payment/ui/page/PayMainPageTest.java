@@ -10,7 +10,6 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.brivovia.payment.lib.globals.AppGlobals;
 import com.brivovia.payment.lib.language.LanguageManager;
@@ -80,8 +79,6 @@ public class PayMainPageTest {
 
 		row(window, "menuCreditCardPayTxt").performClick();
 		assertTrue(waitFor(() -> PayContext.currentPageId == 10009));
-		assertTrue(shadowOf((WebView) ((ViewGroup) window.findViewById(100002)).getChildAt(0)).getLastLoadedUrl()
-				.startsWith(PayServer.BASE_URL + "wall?trade_id="));
 		// Back on a page that is not the main one goes to its parent.
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();

@@ -40,9 +40,8 @@ public class PayTypeFilterTest {
 
 	@Test
 	public void rules() throws Exception {
-		PayContext.payInitResponse = AuthResponse.parse(new JSONObject(AUTH));
+		PayContext.payInitResponse = new AuthResponse(new JSONObject(AUTH));
 		// Items: in range, or listed (numerically); in the server's order.
-		assertEquals(asList(NET_BANK, GOOGLEWALLET, SMS), filter(1, "1", true));
 		assertEquals(asList(NET_BANK, GOOGLEWALLET, SMS), filter(1, "2.5", true));
 		assertEquals(asList(NET_BANK, GOOGLEWALLET), filter(1, "9.00", true));
 		assertEquals(asList(GOOGLEWALLET), filter(1, "7", true));

@@ -62,7 +62,7 @@ public class PaymentWallFlowTest {
 
 	@Test
 	public void itemWallOrderOpensItsPayUrl() throws Exception {
-		Activity window = PayFlow.open(SMALL, null);
+		Activity window = PayFlow.open(SMALL);
 		tap(root(window), "menuCreditCardPayTxt");
 		String wall = wall(window);
 		assertTrue(wall, wall.contains("Small Pack") && wall.contains("0.99 USD"));
@@ -71,7 +71,7 @@ public class PaymentWallFlowTest {
 
 	@Test
 	public void currencyAmountIsPickedCheckedAndOrdered() throws Exception {
-		Activity window = PayFlow.open(GOLD, null);
+		Activity window = PayFlow.open(GOLD);
 		tap(root(window), "menuDebitCardTxt");
 		page(10006);
 		// the amount buttons of the 302 rule (10, 0, 2.5, 5), sorted, the zero left out
@@ -108,14 +108,14 @@ public class PaymentWallFlowTest {
 	@Test
 	public void refusedOrderShowsTheErrorText() throws Exception {
 		// 303 lists 0.99 and 4.99 only: the server refuses 2.99
-		Activity window = PayFlow.open(MEDIUM, null);
+		Activity window = PayFlow.open(MEDIUM);
 		tap(root(window), "menuNetBankTxt");
 		assertTrue(PayTestSupport.waitFor(() -> dialogText().contains(LanguageManager.getString("UNSUPPORT_AMOUNT"))));
 		tapDialog("OkBtnTxt");
 		assertTrue(window.isFinishing());
 
 		// the same cp_order_id twice
-		window = PayFlow.open(GOLD, null);
+		window = PayFlow.open(GOLD);
 		tap(root(window), "menuCreditCardPayTxt");
 		first(root(window), EditText.class).setText("5");
 		tap(root(window), BUY);

@@ -20,6 +20,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.brivovia.payment.PayTestSupport;
 import com.brivovia.payment.lib.language.LanguageManager;
 
 import org.junit.Before;
@@ -56,21 +57,21 @@ public class SmsPayFlowTest {
 	/** Page 10003 showed and reported the order of sms to the game. */
 	private static void reported(TextSmsParams sms) {
 		page(10003);
-		assertEquals(1, PayFlow.listener.responses.size());
-		assertEquals(101, PayFlow.listener.responses.get(0).getType());
-		assertEquals(sms.getText().substring(4), PayFlow.listener.responses.get(0).getMessage());
+		assertEquals(1, PayTestSupport.payListener.responses.size());
+		assertEquals(101, PayTestSupport.payListener.responses.get(0).getType());
+		assertEquals(sms.getText().substring(4), PayTestSupport.payListener.responses.get(0).getMessage());
 	}
 
 	@Test
 	public void itemSmsIsSentAndReported() throws Exception {
-		TextSmsParams sms = confirmedSms(PayFlow.open(SMALL, null), "menuPhoneNoTxt");
+		TextSmsParams sms = confirmedSms(PayFlow.open(SMALL), "menuPhoneNoTxt");
 		sent(sms, Activity.RESULT_OK);
 		reported(sms);
 	}
 
 	@Test
 	public void failedSendIsRetriedThenResentFromPage10005() throws Exception {
-		Activity window = PayFlow.open(SMALL, null);
+		Activity window = PayFlow.open(SMALL);
 		TextSmsParams sms = confirmedSms(window, "menuPhoneNoTxt");
 		for (int retry = 1; retry <= 3; retry++) {
 			sent(sms, FAILED);
@@ -81,7 +82,7 @@ public class SmsPayFlowTest {
 		}
 		sent(sms, FAILED);
 		page(10005);
-		assertTrue(PayFlow.listener.responses.isEmpty());
+		assertTrue(PayTestSupport.payListener.responses.isEmpty());
 
 		tap(root(window), "sendForMeBtnTxt");
 		TextSmsParams resent = sms();
@@ -96,7 +97,7 @@ public class SmsPayFlowTest {
 
 	@Test
 	public void currencyAmountIsChosenOnPage10004() throws Exception {
-		Activity window = PayFlow.open(GOLD, null);
+		Activity window = PayFlow.open(GOLD);
 		tap(root(window), "menuPhoneNoTxt");
 		page(10004);
 		// the amount buttons of the 101 rule (4.99, 0, 0.99, 2.99), sorted, the zero left out

@@ -44,7 +44,7 @@ public class ButtonDrawables {
 
     /** A menu row at rest. */
     public static GradientDrawable getNormalBackground() {
-        return createRoundRect(Colors.WHITE, BORDER_COLOR, 1, 8);
+        return createBackground();
     }
 
     /** A menu row while pressed. */

@@ -7,10 +7,6 @@ import com.brivovia.payment.ui.page.PageUtil;
  * return pixels for the given screen width, the margins return design units.
  */
 public class LayoutUtil {
-    // Below this width (pixels) text, which is sized in sp, takes more of the screen, so the
-    // margins are made smaller.
-    private static final int SMALL_SCREEN_WIDTH = 480;
-
     public static int titleBarHeight(int screenWidth) {
         return PageUtil.countIntByScreen(100, screenWidth);
     }
@@ -21,11 +17,11 @@ public class LayoutUtil {
 
     /** Top margin of a page section, in design units. */
     public static int getSectionMarginTop(int screenWidth) {
-        return screenWidth < SMALL_SCREEN_WIDTH ? 16 : 30;
+        return 30;
     }
 
     /** Top margin of the first pay type row, in design units (the others use 6). */
     public static int computeFirstMargin(int screenWidth) {
-        return screenWidth < SMALL_SCREEN_WIDTH ? 12 : 24;
+        return 24;
     }
 }
