@@ -241,7 +241,7 @@ public class BeautyRoulette extends Cocos2dxActivity implements SDKCallbackListe
 		if (sdCardExist) {                              //如果SD卡存在，则获取跟目录
 			sdDir = Environment.getExternalStorageDirectory();          //获取根目录
 		}
-		return sdDir.toString();
+		return sdDir == null ? "" : sdDir.toString();
 	}
 	
 	static String getPhoneIMEI()

@@ -112,5 +112,6 @@ public class BeautyRouletteTest {
 		assertEquals(0, BeautyRoulette.isHasActivity());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertEquals(0, BeautyRoulette.isSDExist());
+		assertEquals("", BeautyRoulette.getSDPath());
 	}
 }

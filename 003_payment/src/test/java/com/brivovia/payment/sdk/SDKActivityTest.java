@@ -83,6 +83,8 @@ public class SDKActivityTest {
 		SDKActivity recreated = Robolectric.buildActivity(SDKActivity.class, window.getIntent()).create(saved).get();
 		assertEquals(userId, AppGlobals.userId);
 		assertTrue(recreated.isFinishing());
+		// started with no extras, it closes
+		assertTrue(Robolectric.buildActivity(SDKActivity.class).create().get().isFinishing());
 
 		SDKActivity another = pay(game, null).get();
 		SDKCore.exitSDK(game);

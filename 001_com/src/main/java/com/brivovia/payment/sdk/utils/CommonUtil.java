@@ -166,7 +166,7 @@ public class CommonUtil {
 					ex.printStackTrace(printWriter);
 					printWriter.close();
 					writer.close();
-					Log.e("uncaughtException", "Program occur error");
+					Log.e("uncaughtException", "Program occur error\n" + writer);
 					Thread.sleep(3000);
 					// back to home screen
 					Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -123,6 +123,7 @@ public class AppGlobals {
                     languageResource = CountryCodes.load(mcc);
                 }
             } catch (Exception ex) {
+                Logger.warn(LOG_TAG, "Unable to load country codes: " + ex);
             }
         } else {
             Logger.warn(LOG_TAG, "Unable to get SIM_OPERATOR");

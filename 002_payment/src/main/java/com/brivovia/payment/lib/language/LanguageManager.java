@@ -62,6 +62,7 @@ public class LanguageManager {
         // Built from the JVM default locale, e.g. "strings_en_GB"; only its suffix is checked
         // below, and BASE_PATH and the bundle constants are not used.
         String str = "strings_" + this.language + "_" + this.country;
+        strings.clear();
         if (this.language.equalsIgnoreCase("en")) {
             if (str.endsWith("_en_US")) {
                 strings.putAll(DefaultStrings.texts);

@@ -176,11 +176,10 @@ public class ArabicStrings {
 		texts.put("INVALID_ATTACH_INFO", "المعلومات الإضافية طويلة جدًا");
 		texts.put("INVALID_NOTIFY_URL", "عنوان الإشعار غير صالح");
 		texts.put("INVALID_USER_ID", "معرّف المستخدم غير صالح");
-		// The keys on this line and the next three end in a space.
-		texts.put("INVALID_PAY_TYPE ", " طريقة دفع غير صالحة");
-		texts.put("ORDER_NOT_EXISTS ", "الطلب غير موجود");
-		texts.put("INVALID_CHANNEL_ID ", "معرّف القناة غير صالح");
-		texts.put("INVALID_VERSION ", "رقم الإصدار غير صالح");
+		texts.put("INVALID_PAY_TYPE", " طريقة دفع غير صالحة");
+		texts.put("ORDER_NOT_EXISTS", "الطلب غير موجود");
+		texts.put("INVALID_CHANNEL_ID", "معرّف القناة غير صالح");
+		texts.put("INVALID_VERSION", "رقم الإصدار غير صالح");
 		texts.put("INVALID_MERCHANT", "تاجر غير صالح");
 		texts.put("INVALID_COUNTRY_ID", "رمز الدولة غير صالح");
 		texts.put("INVALID_CURRENCY_ID", "رمز العملة غير صالح");

@@ -176,11 +176,10 @@ public class DefaultStrings {
 		texts.put("INVALID_ATTACH_INFO", "Additional information is too long");
 		texts.put("INVALID_NOTIFY_URL", "Invalid notification URL");
 		texts.put("INVALID_USER_ID", "Invalid user ID");
-		// The keys on this line and the next three end in a space.
-		texts.put("INVALID_PAY_TYPE ", " Invalid payment method");
-		texts.put("ORDER_NOT_EXISTS ", "The order does not exist");
-		texts.put("INVALID_CHANNEL_ID ", "Invalid channel ID");
-		texts.put("INVALID_VERSION ", "Invalid version number");
+		texts.put("INVALID_PAY_TYPE", " Invalid payment method");
+		texts.put("ORDER_NOT_EXISTS", "The order does not exist");
+		texts.put("INVALID_CHANNEL_ID", "Invalid channel ID");
+		texts.put("INVALID_VERSION", "Invalid version number");
 		texts.put("INVALID_MERCHANT", "Invalid merchant");
 		texts.put("INVALID_COUNTRY_ID", "Invalid country code");
 		texts.put("INVALID_CURRENCY_ID", "Invalid currency code");

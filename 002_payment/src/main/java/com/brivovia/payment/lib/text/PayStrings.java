@@ -196,13 +196,10 @@ public class PayStrings {
 		texts.put("INVALID_ATTACH_INFO", "\u9644\u52A0\u4FE1\u606F\u8FC7\u957F");
 		texts.put("INVALID_NOTIFY_URL", "\u65E0\u6548\u7684\u901A\u77E5\u5730\u5740");
 		texts.put("INVALID_USER_ID", "\u65E0\u6548\u7684\u7528\u6237ID");
-		// The keys on this line and the next three end in a space, so get("INVALID_PAY_TYPE")
-		// without that space returns null. A lookup must use the exact key text, trailing space
-		// included.
-		texts.put("INVALID_PAY_TYPE ", " \u65E0\u6548\u7684\u652F\u4ED8\u65B9\u5F0F");
-		texts.put("ORDER_NOT_EXISTS ", "\u8BA2\u5355\u4E0D\u5B58\u5728");
-		texts.put("INVALID_CHANNEL_ID ", "\u65E0\u6548\u6E20\u9053\u7F16\u53F7");
-		texts.put("INVALID_VERSION ", "\u65E0\u6548\u7684\u7248\u672C\u53F7");
+		texts.put("INVALID_PAY_TYPE", " \u65E0\u6548\u7684\u652F\u4ED8\u65B9\u5F0F");
+		texts.put("ORDER_NOT_EXISTS", "\u8BA2\u5355\u4E0D\u5B58\u5728");
+		texts.put("INVALID_CHANNEL_ID", "\u65E0\u6548\u6E20\u9053\u7F16\u53F7");
+		texts.put("INVALID_VERSION", "\u65E0\u6548\u7684\u7248\u672C\u53F7");
 		texts.put("INVALID_MERCHANT", "\u65E0\u6548\u7684\u5546\u6237");
 		texts.put("INVALID_COUNTRY_ID", "\u65E0\u6548\u7684\u56FD\u5BB6\u4EE3\u7801");
 		texts.put("INVALID_CURRENCY_ID", "\u65E0\u6548\u7684\u5E01\u79CD\u4EE3\u7801");

@@ -27,7 +27,6 @@ public class LanguageManagerTest {
 	private static String buyText(Locale locale, String networkName) throws SDKError {
 		Locale.setDefault(locale);
 		AppGlobals.networkName = networkName;
-		LanguageManager.strings.clear();
 		LanguageManager.getInstance(RuntimeEnvironment.getApplication()).loadLocaleStrings();
 		return LanguageManager.getString("buyBtnTxt");
 	}

@@ -408,6 +408,8 @@ public class PayWebViewController {
 		if (data != null && data.containsKey("state")) { // 如果有历史存储，先恢复数据
 			AppGlobals.restoreFromBundle(data.getBundle("state"));
 			finish();
+		} else if (data == null) { // Nothing to show: the window closes.
+			finish();
 		} else { // 首次建立
 			// Work type 0 shows the country picker and 1 starts payment; any other value builds
 			// the root layout but sets no content.
@@ -558,7 +560,7 @@ public class PayWebViewController {
 	 * Controller 内部引用计数，使用该方法增加引用
 	 */
 	public void acquire() {
-		synchronized (refCount) {
+		synchronized (this) {
 			// A negative count is raised to 0 before it is incremented, so acquire always leaves
 			// the count at 1 or more.
 			if (refCount < 0) {
@@ -572,7 +574,7 @@ public class PayWebViewController {
 	 * Controller 内部引用计数，使用该方法移除引用
 	 */
 	public void release() {
-		synchronized (refCount) {
+		synchronized (this) {
 			refCount--;
 			// Dropping to zero or below closes the window; extra releases stay at 0.
 			if (refCount <= 0) {

@@ -435,6 +435,7 @@ public abstract class CommonPayPage extends BasePage {
                     String notifyUrl = "";
                     String cpOrderId = "";
                     String attachInfo = "";
+                    googleOrderResp = null;
                     try {
                         // Each value stays empty when its key is absent. The payment wall and SMS
                         // paths read the keys without this check.

@@ -65,8 +65,8 @@ public class PayTypeFilter {
             isAdd = amountMatched;
         }
         if (isAdd) {
-            // The same PaymentType constant is returned for every matching entry, so setType
-            // overwrites whatever entry was attached before.
+            // The same PaymentType constant is returned for every matching entry; setType attaches
+            // this entry to it.
             PaymentType type = PaymentType.stringToValue(payTypeStr);
             type.setType(payType);
             return type;
@@ -110,8 +110,7 @@ public class PayTypeFilter {
 
     /**
      * Builds the list of payment types to show, ordered by the server's sorted method names. Each
-     * name is matched against every pay type entry, so in normal mode one name can be added more
-     * than once.
+     * name is added once, for the first pay type entry that admits it.
      */
     public static List<PaymentType> newFilterPayType(Context context, Product product, boolean isGoogleSupport) {
 
@@ -141,10 +140,8 @@ public class PayTypeFilter {
                 }
                 payTypeFilterList.add(paymentType);
 
-                // Google Play 模式下，每个支付方式只取第一个匹配项
-                if (gpOnlyMode) {
-                    break;
-                }
+                // 每个支付方式只取第一个匹配项
+                break;
             }
         }
 

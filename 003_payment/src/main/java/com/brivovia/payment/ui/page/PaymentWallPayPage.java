@@ -160,7 +160,7 @@ public class PaymentWallPayPage extends BasePage {
 			@Override
 			public void onClick(View v) {
 				// An empty input asks the user to choose an amount instead of placing an order.
-				if (moneyInput.getText() != null
+				if (moneyInput != null && moneyInput.getText() != null
 						&& !"".equalsIgnoreCase(moneyInput.getText().toString())) {
 					String price = moneyInput.getText().toString();
 					try {
@@ -297,12 +297,10 @@ public class PaymentWallPayPage extends BasePage {
 		if (getData().getStringArrayList("amt_list") != null) {
 			amt_list.addAll(getData().getStringArrayList("amt_list"));
 		}
-		// Removes the first amount equal to zero. Any later zero is skipped when the buttons are
-		// built.
+		// Removes every amount equal to zero, so the button ids stay contiguous.
 		for (int i = 0; i < amt_list.size(); i++) {
 			if (Double.valueOf(amt_list.get(i)) == 0) {
-				amt_list.remove(i);
-				break;
+				amt_list.remove(i--);
 			}
 		}
 		// Sorts numerically, not as text, so "5" comes before "10". A non-numeric entry throws
@@ -608,6 +606,10 @@ public class PaymentWallPayPage extends BasePage {
 
 	@Override
 	protected void initListener(Context baseContext) {
+		// Only type 2 products have the amount input.
+		if (moneyInput == null) {
+			return;
+		}
 		moneyInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,

@@ -302,11 +302,10 @@ public class SMSPayMobileInputPage extends BasePage {
 			amt_list.addAll(getData().getStringArrayList("amt_list"));
 		}
 
-		// 去掉一个为0的金额，再对集合进行升序排序
+		// 去掉为0的金额，再对集合进行升序排序
 		for (int i = 0; i < amt_list.size(); i++) {
 			if (Double.valueOf(amt_list.get(i)) == 0) {
-				amt_list.remove(i);
-				break;
+				amt_list.remove(i--);
 			}
 		}
 		// Sort numerically rather than as strings, so "10" comes after "9".

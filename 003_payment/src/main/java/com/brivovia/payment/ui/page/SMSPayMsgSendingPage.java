@@ -294,15 +294,15 @@ public class SMSPayMsgSendingPage extends BasePage {
 				// in onStart get them.
 				intent.setPackage(baseContext.getPackageName());
 				intent.putExtra(EXTRA_SEND_TOKEN, token);
-				// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent per action and
-				// replaces its extras. A repeated tap therefore carries only the newest token.
-				PendingIntent sentIntent = PendingIntent.getBroadcast(baseContext, 0, intent,
+				// The token's hash as request code gives each send its own PendingIntent, so an
+				// earlier send's result keeps its own token.
+				PendingIntent sentIntent = PendingIntent.getBroadcast(baseContext, token.hashCode(), intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 				Intent intentDeliver = new Intent(SMSPayMsgSendingPageSMSDeliverAction);
 				intentDeliver.setPackage(baseContext.getPackageName());
 				intentDeliver.putExtra(EXTRA_SEND_TOKEN, token);
-				PendingIntent deliveryIntent = PendingIntent.getBroadcast(baseContext, 0,
+				PendingIntent deliveryIntent = PendingIntent.getBroadcast(baseContext, token.hashCode(),
 						intentDeliver, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				// Only an exception thrown here is reported from this thread. Every other send

@@ -74,7 +74,7 @@ public class PaymentWallFlowTest {
 		Activity window = PayFlow.open(GOLD);
 		tap(root(window), "menuDebitCardTxt");
 		page(10006);
-		// the amount buttons of the 302 rule (10, 0, 2.5, 5), sorted, the zero left out
+		// the amount buttons of the 302 rule (10, 0, 2.5, 0.0, 5), sorted, the zeros left out
 		String[] amounts = { "2.5", "5", "10" };
 		for (int i = 0; i < 3; i++) {
 			assertEquals(amounts[i], ((TextView) window.findViewById(1000000 + i)).getText().toString());

@@ -90,8 +90,14 @@ public class SmsPayFlowTest {
 		sent(resent, FAILED);
 		assertTrue(dialogText().contains(LanguageManager.getString("smsSendFailTips")));
 		tapDialog("OkBtnTxt");
+		// two taps before a result: only the last send's result counts
 		tap(root(window), "sendForMeBtnTxt");
-		sent(sms(), Activity.RESULT_OK);
+		TextSmsParams first = sms();
+		tap(root(window), "sendForMeBtnTxt");
+		TextSmsParams second = sms();
+		sent(first, Activity.RESULT_OK);
+		page(10005);
+		sent(second, Activity.RESULT_OK);
 		reported(sms);
 	}
 
@@ -100,7 +106,7 @@ public class SmsPayFlowTest {
 		Activity window = PayFlow.open(GOLD);
 		tap(root(window), "menuPhoneNoTxt");
 		page(10004);
-		// the amount buttons of the 101 rule (4.99, 0, 0.99, 2.99), sorted, the zero left out
+		// the amount buttons of the 101 rule (4.99, 0, 0.99, 0, 2.99), sorted, the zeros left out
 		String[] amounts = { "0.99", "2.99", "4.99" };
 		for (int i = 0; i < 3; i++) {
 			assertEquals(amounts[i], ((TextView) window.findViewById(1000000 + i)).getText().toString());
