@@ -2,6 +2,8 @@ package com.brivovia.payment.ui.page;
 
 import static com.brivovia.payment.PayTestSupport.idle;
 import static com.brivovia.payment.PayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivovia.payment.PayTestSupport;
 import com.brivovia.payment.lib.globals.AppGlobals;
@@ -67,6 +70,14 @@ public final class PayFlow {
 	public static String dialogText() {
 		Dialog dialog = PayTestSupport.dialog();
 		return dialog == null ? "" : PayTestSupport.texts(PayTestSupport.root(dialog));
+	}
+
+	/** The amount buttons of page 10006 or 10004 show these amounts, in order, and no more. */
+	public static void amounts(Activity window, String... amounts) {
+		for (int i = 0; i < amounts.length; i++) {
+			assertEquals(amounts[i], ((TextView) window.findViewById(1000000 + i)).getText().toString());
+		}
+		assertNull(window.findViewById(1000000 + amounts.length));
 	}
 
 	public static void page(int id) {

@@ -9,7 +9,6 @@ import static com.brivovia.payment.ui.page.PayFlow.root;
 import static com.brivovia.payment.ui.page.PayFlow.tap;
 import static com.brivovia.payment.ui.page.PayFlow.tapDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brivovia.payment.PayTestSupport;
 import com.brivovia.payment.lib.language.LanguageManager;
@@ -75,11 +73,7 @@ public class PaymentWallFlowTest {
 		tap(root(window), "menuDebitCardTxt");
 		page(10006);
 		// the amount buttons of the 302 rule (10, 0, 2.5, 0.0, 5), sorted, the zeros left out
-		String[] amounts = { "2.5", "5", "10" };
-		for (int i = 0; i < 3; i++) {
-			assertEquals(amounts[i], ((TextView) window.findViewById(1000000 + i)).getText().toString());
-		}
-		assertNull(window.findViewById(1000003));
+		PayFlow.amounts(window, "2.5", "5", "10");
 		EditText input = first(root(window), EditText.class);
 		input.setText("3.14159");
 		assertEquals("3.14", input.getText().toString());

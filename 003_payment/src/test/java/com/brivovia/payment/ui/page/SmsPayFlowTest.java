@@ -18,7 +18,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.brivovia.payment.PayTestSupport;
 import com.brivovia.payment.lib.language.LanguageManager;
@@ -107,10 +106,7 @@ public class SmsPayFlowTest {
 		tap(root(window), "menuPhoneNoTxt");
 		page(10004);
 		// the amount buttons of the 101 rule (4.99, 0, 0.99, 0, 2.99), sorted, the zeros left out
-		String[] amounts = { "0.99", "2.99", "4.99" };
-		for (int i = 0; i < 3; i++) {
-			assertEquals(amounts[i], ((TextView) window.findViewById(1000000 + i)).getText().toString());
-		}
+		PayFlow.amounts(window, "0.99", "2.99", "4.99");
 		tap(root(window), "buyBtnTxt");
 		assertTrue(dialogText().contains(LanguageManager.getString("amountSelectTips")));
 		tapDialog("OkBtnTxt");
