@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import host.PayServer;
 
-/** J2 (the game's events) and J3 (what the engine asks the game). */
+/** The game's events, and what the engine asks the game. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyRouletteTest {
 	@After

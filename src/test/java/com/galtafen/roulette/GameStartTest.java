@@ -31,7 +31,7 @@ import java.util.List;
 
 import host.PayServer;
 
-/** J1, the README's start command: launches the game and prints what it did. */
+/** The README's start command: launches the game and prints what it did. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 	/** Starts the payment server stand-in, launches the game, waits (bounded) for the payment init. */

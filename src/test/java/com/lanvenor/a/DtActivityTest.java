@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the shop and score screens, and DtActivity's web view. */
+/** The shop and score screens, and DtActivity's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class DtActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
-/** J17: SDK.init, and where the app id and channel come from. */
+/** SDK.init, and where the app id and channel come from. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: the payment window, SDKCore.pay to SDKActivity. */
+/** The payment window, SDKCore.pay to SDKActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKActivityTest {
 	private Activity game;

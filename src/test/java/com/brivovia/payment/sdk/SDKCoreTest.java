@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.PayServer;
 
-/** J4: SDKCore.initSDK. */
+/** SDKCore.initSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKCoreTest {
 	@Before

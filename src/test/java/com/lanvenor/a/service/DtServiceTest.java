@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J20: the ad SDK's service. */
+/** The ad SDK's service. */
 @RunWith(RobolectricTestRunner.class)
 public class DtServiceTest {
 	@Test

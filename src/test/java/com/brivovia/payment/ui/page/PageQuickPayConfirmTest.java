@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import host.FakeBillingService;
 import host.PayServer;
 
-/** J7: quick pay (10002, show type Default). */
+/** Quick pay (10002, show type Default). */
 @RunWith(RobolectricTestRunner.class)
 public class PageQuickPayConfirmTest {
 	private Activity game;

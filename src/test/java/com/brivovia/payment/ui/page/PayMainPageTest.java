@@ -28,7 +28,7 @@ import java.util.List;
 import host.FakeBillingService;
 import host.PayServer;
 
-/** J6: the pay type menu (10000); also back from a page that is not the main one. */
+/** The pay type menu (10000); also back from a page that is not the main one. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMainPageTest {
 	private static final String[] MENU = {"menuGoogleWalletPayTxt", "menuPhoneNoTxt", "menuCreditCardPayTxt",

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** The rules of J6/J7: which pay types a product gets. */
+/** The rules of the pay type menu and quick pay: which pay types a product gets. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTypeFilterTest {
 	// 999 is sorted but has no rule; 101 and 303 list amounts, 201 takes any; a second entry has 303 too.
