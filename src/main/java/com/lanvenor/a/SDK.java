@@ -152,7 +152,7 @@ public class SDK {
 	 * is not retained.
 	 */
 	public void init(Context ct) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			context = ct.getApplicationContext();
 			SdkConfig config = new SdkConfig(context,
 					Constants.getConfigName());

@@ -13,7 +13,7 @@ import com.lanvenor.b.util.LogUtil;
 public class DtService extends Service {
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

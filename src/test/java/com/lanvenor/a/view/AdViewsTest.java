@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.it.IShowListener;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the ad views over the plugin stand-ins (com.android.a). */
+/** The ad views over the plugin stand-ins (com.android.a). */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -96,7 +97,7 @@ public class AdViewsTest {
 			}
 		};
 		paster.setShowListener(listener);
-		paster.setCloseVisible(0);
+		paster.setCloseVisible(View.VISIBLE);
 		paster.load();
 		paster.show();
 		paster.close();
