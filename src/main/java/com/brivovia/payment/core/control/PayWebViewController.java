@@ -121,7 +121,6 @@ public class PayWebViewController {
 			case 11:
 				if (data != null) {
 					int key = data.getInt("keyCode");
-					KeyEvent event = data.getParcelable("keyEvent");
 					if (key == KeyEvent.KEYCODE_BACK) {
 						if (pageController != null) {
 							pageController.onBackPressed();
@@ -146,9 +145,9 @@ public class PayWebViewController {
 				int margin_40_base = PageUtil.countIntByScreen(40, screenWidth);
 				{
 
-					// Height is recalculated only when the country choice is not shown; this cast
-					// fails if the switch is absent.
-					if (!(Boolean) AppGlobals.featureSwitches.get("show_country_choice")) {
+					// Height is recalculated only when the country choice is not shown; this fails
+					// if the switch is absent.
+					if (!AppGlobals.featureSwitches.get(AppGlobals.SHOW_COUNTRY_CHOICE_KEY)) {
 						pageController.getCurrentPage().onConfigurationChanged(activity.getApplicationContext());
 
 						View pageView = pageController.getCurrentPage().getPage();
@@ -192,9 +191,9 @@ public class PayWebViewController {
 				}
 				break;
 			case 13:
-				int requestCode = (Integer) data.getInt("requestCode");
-				int resultCode = (Integer) data.getInt("resultCode");
-				Intent intent = (Intent) data.getParcelable("data");
+				int requestCode = data.getInt("requestCode");
+				int resultCode = data.getInt("resultCode");
+				Intent intent = data.getParcelable("data");
 
 				pageController.onPageResult(requestCode, resultCode, intent);
 				// Returns true only when a billing helper exists and does not handle the result;

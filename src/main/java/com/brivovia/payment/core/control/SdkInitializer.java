@@ -65,7 +65,7 @@ public class SdkInitializer {
 				}
 				
 			}
-		}).start();;
+		}).start();
 	}
 	
 	

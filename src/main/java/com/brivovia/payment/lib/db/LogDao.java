@@ -137,7 +137,7 @@ public class LogDao {
 
     public static ArrayList<CrashLog> queryUnuploadedCrashLogs(Context context) {
         ArrayList<CrashLog> crashLogList = new ArrayList<CrashLog>();
-        CrashLog bsLog = null;
+        CrashLog crashLog = null;
         Cursor cursor = null;
         String sql = "";
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(1);
@@ -147,11 +147,11 @@ public class LogDao {
         cursor = db.rawQuery(sql, null);
 
         while (cursor.moveToNext()) {
-            bsLog = new CrashLog(cursor.getInt(cursor.getColumnIndex("crashLogId")),
+            crashLog = new CrashLog(cursor.getInt(cursor.getColumnIndex("crashLogId")),
                     cursor.getInt(cursor.getColumnIndex("isUpload")),
                     cursor.getString(cursor.getColumnIndex("logDetail")),
                     cursor.getString(cursor.getColumnIndex("externInfo")));
-            crashLogList.add(bsLog);
+            crashLogList.add(crashLog);
 
         }
 

@@ -94,7 +94,7 @@ public class AlertDialogFactory {
         buttons.addView(createButton(activity, screenWidth, okText, true, new ABSCallBack() {
             @Override
             public void call(Object... params) {
-                RadioButton checked = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
+                RadioButton checked = group.findViewById(group.getCheckedRadioButtonId());
                 callback.call(checked.getText().toString());
             }
         }));

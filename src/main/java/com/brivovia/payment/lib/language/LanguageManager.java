@@ -40,9 +40,9 @@ public class LanguageManager {
     /**
      * Returns null for a missing key, including before any load has run.
      */
-    public static String getString(String str) {
-        if (strings.containsKey(str)) {
-            return strings.get(str);
+    public static String getString(String key) {
+        if (strings.containsKey(key)) {
+            return strings.get(key);
         }
         return null;
     }
@@ -61,12 +61,12 @@ public class LanguageManager {
         }
         // Built from the JVM default locale, e.g. "strings_en_GB"; only its suffix is checked
         // below, and BASE_PATH and the bundle constants are not used.
-        String str = "strings_" + this.language + "_" + this.country;
+        String bundleName = "strings_" + this.language + "_" + this.country;
         strings.clear();
         if (this.language.equalsIgnoreCase("en")) {
-            if (str.endsWith("_en_US")) {
+            if (bundleName.endsWith("_en_US")) {
                 strings.putAll(DefaultStrings.texts);
-            } else if (str.endsWith("_en_GB")) {
+            } else if (bundleName.endsWith("_en_GB")) {
                 strings.putAll(DefaultStrings.texts);
             } else {
                 strings.putAll(DefaultStrings.texts);
@@ -75,11 +75,11 @@ public class LanguageManager {
         // Only zh_CN loads texts; zh_HK, zh_TW and other zh regions load nothing here and rely on
         // the fallback below.
         if (this.language.equalsIgnoreCase("zh")) {
-            if (str.endsWith("_zh_CN")) {
+            if (bundleName.endsWith("_zh_CN")) {
                 strings.putAll(PayStrings.texts);
-            } else if (str.endsWith("_zh_HK")) {
+            } else if (bundleName.endsWith("_zh_HK")) {
             } else {
-                if (str.endsWith("_zh_TW")) {
+                if (bundleName.endsWith("_zh_TW")) {
                 }
             }
         }

@@ -52,39 +52,39 @@ public class SdkPreference {
      * Synchronized setters share the class lock with initPrefs, so a write never races the lazy
      * open.
      */
-    public static synchronized void setUserAccountType(int i) {
+    public static synchronized void setUserAccountType(int value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(USER_ACCOUNT_TYPE, i);
+        editor.putInt(USER_ACCOUNT_TYPE, value);
         editor.commit();
     }
 
-    public static synchronized void setLastUpdateTime(long i) {
+    public static synchronized void setLastUpdateTime(long value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(LAST_UPDATE_TIME, i);
+        editor.putLong(LAST_UPDATE_TIME, value);
         editor.commit();
     }
 
-    public static synchronized void setRexDefaultPackageLastPackTime(String i) {
+    public static synchronized void setRexDefaultPackageLastPackTime(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(REX_DEFAULT_PACKAGE_LAST_PACK_TIME, i);
+        editor.putString(REX_DEFAULT_PACKAGE_LAST_PACK_TIME, value);
         editor.commit();
     }
 
-    public static synchronized void setIsDownloading(boolean i) {
+    public static synchronized void setIsDownloading(boolean value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(IS_DOWNLOADING, i);
+        editor.putBoolean(IS_DOWNLOADING, value);
         editor.commit();
     }
 
@@ -120,39 +120,39 @@ public class SdkPreference {
         return result;
     }
 
-    public static void setAppCachePolicy(int i) {
+    public static void setAppCachePolicy(int value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(APP_CACHE_POLICY, i);
+        editor.putInt(APP_CACHE_POLICY, value);
         editor.commit();
     }
 
-    public static synchronized void setCmccDownloadAuthTime(long i) {
+    public static synchronized void setCmccDownloadAuthTime(long value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(CMCC_DOWNLOAD_AUTH_TIME, i);
+        editor.putLong(CMCC_DOWNLOAD_AUTH_TIME, value);
         editor.commit();
     }
 
-    public static synchronized void setCmccPayLoginResult(String i) {
+    public static synchronized void setCmccPayLoginResult(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(CMCC_PAY_LOGIN_RESULT, i);
+        editor.putString(CMCC_PAY_LOGIN_RESULT, value);
         editor.commit();
     }
 
-    public static synchronized void setAutoLoginState(boolean i) {
+    public static synchronized void setAutoLoginState(boolean value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(AUTO_LOGIN_STATE, i);
+        editor.putBoolean(AUTO_LOGIN_STATE, value);
         editor.commit();
     }
 
@@ -171,39 +171,39 @@ public class SdkPreference {
         return result;
     }
 
-    public static synchronized void setResetUi(int i) {
+    public static synchronized void setResetUi(int value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(RESET_UI, i);
+        editor.putInt(RESET_UI, value);
         editor.commit();
     }
 
-    public static void setLastRexProjDirSize(long i) {
+    public static void setLastRexProjDirSize(long value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(LAST_REX_PROJ_DIR_SIZE, i);
+        editor.putLong(LAST_REX_PROJ_DIR_SIZE, value);
         editor.commit();
     }
 
-    public static synchronized void setSi(String i) {
+    public static synchronized void setSi(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(SI, i);
+        editor.putString(SI, value);
         editor.commit();
     }
 
-    public static synchronized void setForceShowLogin(boolean i) {
+    public static synchronized void setForceShowLogin(boolean value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(FORCE_SHOW_LOGIN, i);
+        editor.putBoolean(FORCE_SHOW_LOGIN, value);
         editor.commit();
     }
 
@@ -215,12 +215,12 @@ public class SdkPreference {
         return prefs == null ? null : prefs.edit();
     }
 
-    public static synchronized void setChannelId(String i) {
+    public static synchronized void setChannelId(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(CHANNEL_ID, i);
+        editor.putString(CHANNEL_ID, value);
         editor.commit();
     }
 
@@ -240,12 +240,12 @@ public class SdkPreference {
         return result;
     }
 
-    public static synchronized void setRexConfigOption(String i) {
+    public static synchronized void setRexConfigOption(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(REX_CONFIG_OPTION, i);
+        editor.putString(REX_CONFIG_OPTION, value);
         editor.commit();
     }
 
@@ -265,12 +265,12 @@ public class SdkPreference {
         return result;
     }
 
-    public static void setOrient(String i) {
+    public static void setOrient(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(ORIENT, i);
+        editor.putString(ORIENT, value);
         editor.commit();
     }
 
@@ -288,12 +288,12 @@ public class SdkPreference {
         return result;
     }
 
-    public static synchronized void setPackfileMd5(String i) {
+    public static synchronized void setPackfileMd5(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PACKFILE_MD5, i);
+        editor.putString(PACKFILE_MD5, value);
         editor.commit();
     }
 
@@ -310,21 +310,21 @@ public class SdkPreference {
         return result;
     }
 
-    public static synchronized void setLastLoginUcAccount(String i) {
+    public static synchronized void setLastLoginUcAccount(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(LAST_LOGIN_UC_ACCOUNT, i);
+        editor.putString(LAST_LOGIN_UC_ACCOUNT, value);
         editor.commit();
     }
 
-    public static synchronized void setLastLoginGameAccount(String i) {
+    public static synchronized void setLastLoginGameAccount(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(LAST_LOGIN_GAME_ACCOUNT, i);
+        editor.putString(LAST_LOGIN_GAME_ACCOUNT, value);
         editor.commit();
     }
 
@@ -361,12 +361,12 @@ public class SdkPreference {
         return result;
     }
 
-    public static synchronized void setSystemConfigFileMd5(String i) {
+    public static synchronized void setSystemConfigFileMd5(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(SYSTEM_CONFIG_MD5, i);
+        editor.putString(SYSTEM_CONFIG_MD5, value);
         editor.commit();
     }
 
@@ -387,21 +387,21 @@ public class SdkPreference {
         return result;
     }
 
-    public static synchronized void setVerifyCode(String i) {
+    public static synchronized void setVerifyCode(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(VERIFY_CODE, i);
+        editor.putString(VERIFY_CODE, value);
         editor.commit();
     }
 
-    public static synchronized void setRexProj(String i) {
+    public static synchronized void setRexProj(String value) {
         if (prefs == null) {
             initPrefs();
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(REX_PROJ, i);
+        editor.putString(REX_PROJ, value);
         editor.commit();
     }
 

@@ -5,7 +5,7 @@ package com.brivovia.payment.sdk.utils;
  */
 public class Base64DecoderException extends Exception {
 
-    private static final long SERIAL_VERSION_UID = 1L;
+    private static final long serialVersionUID = 1L;
 
     public Base64DecoderException() {
         super();

@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -46,7 +45,6 @@ public class CommonUtil {
 	 *                               返回值 >0 version1>version2 int<br>
 	 */
 	public static int compareVersion(String version1, String version2) {
-		int total = 0;
 		String[] v1 = version1.split("\\.");
 		String[] v2 = version2.split("\\.");
 		// Only the shared prefix is compared, numerically, so "1.10" > "1.9". A non-numeric
@@ -67,7 +65,7 @@ public class CommonUtil {
 			return -1;
 		}
 
-		return total;
+		return 0;
 	}
 
 	/**
@@ -235,9 +233,7 @@ public class CommonUtil {
 	}
 
 	public static Bitmap decodeStream(Context context, InputStream is) {
-		Bitmap result = decodeScaledStream(context, is, DEFAULT_SCALE);
-
-		return result;
+		return decodeScaledStream(context, is, DEFAULT_SCALE);
 	}
 
 	/**
@@ -250,8 +246,7 @@ public class CommonUtil {
 			Drawable dr = BitmapDrawable.createFromStream(is, null);
 			if (dr != null) {
 				Bitmap bm = ((BitmapDrawable) dr).getBitmap();
-				Bitmap scaledBm = scaleBitmap(bm, context, scale);
-				result = scaledBm;
+				result = scaleBitmap(bm, context, scale);
 			}
 		}
 		return result;
@@ -263,8 +258,7 @@ public class CommonUtil {
 		if (bm == null) {
 			return null;
 		}
-		Bitmap result = scaleBitmap(bm, context, scale);
-		return result;
+		return scaleBitmap(bm, context, scale);
 	}
 
 	/**
@@ -281,7 +275,7 @@ public class CommonUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			StreamUtil.close((Closeable) is);
+			StreamUtil.close(is);
 		}
 		return bmDrawable;
 	}
@@ -313,8 +307,7 @@ public class CommonUtil {
 	}
 
 	public static Bitmap getAssetBitmap(Context context, String assetsName) {
-		Bitmap result = decodeScaledAsset(context, assetsName, DEFAULT_SCALE);
-		return result;
+		return decodeScaledAsset(context, assetsName, DEFAULT_SCALE);
 	}
 
 	public static Bitmap getAssetBitmapUnscaled(Context context,
