@@ -142,8 +142,8 @@ public class PageController
                             // with the initial data, and a parent of 0 keeps the parent the cached
                             // page already had.
                             Bundle info = msg.getData();
-                            int nextPageId = msg.arg1;
-                            if (nextPageId == -1)
+                            int parentId = msg.arg1;
+                            if (parentId == -1)
                             { // 重新开始
                                 // On restart every cached page is dropped, so each page is built
                                 // again from scratch. MAIN_PAGE is also reset to 10000, so back
@@ -151,20 +151,19 @@ public class PageController
                                 pageCache.clear();
                                 PageConstants.MAIN_PAGE = 10000;
                                 info = initData;
-                                nextPageId = 10000;
+                                parentId = 10000;
                             }
                             
                             // 父页面ID为0时，移除当前页面缓存，使其重新初始化
-                            if (nextPageId == 0)
+                            if (parentId == 0)
                             {
                                 // This reads currentPage without a null check, so a message with
                                 // arg1 0 must only arrive after some page has been shown.
-                                String simpleName = currentPage.getClass().getSimpleName();
-                                pageCache.remove(simpleName);
+                                pageCache.remove(currentPage.getClass().getSimpleName());
                             }
                             
                             // 切换页面
-                            goToPage(whatId, info, nextPageId);
+                            goToPage(whatId, info, parentId);
                         }
                     }
                 };
@@ -230,7 +229,7 @@ public class PageController
             {
                 // If the page cannot be created, currentPage stays null, null is stored in the
                 // cache, and the next step fails on currentPage.
-                currentPage = (BasePage) PageMaping.map.get(currentPageId).newInstance();
+                currentPage = PageMaping.map.get(currentPageId).newInstance();
                 currentPage.init(context, globalHandler, data);
             } 
             catch (InstantiationException e)
@@ -453,8 +452,7 @@ public class PageController
                             }
                             else
                             {
-                                int nextPageId = createFailMsg.arg1;
-                                globalHandler.sendEmptyMessage(nextPageId);
+                                globalHandler.sendEmptyMessage(createFailMsg.arg1);
                             }
                         }
                     }
@@ -478,23 +476,23 @@ public class PageController
         // uses container, scrollView and rootLayout without null checks.
         if (rootLayout == null)
         {
-            rootLayout = (LinearLayout)activity.findViewById(100001);
+            rootLayout = activity.findViewById(100001);
         }
         if (titleCenterText == null)
         {
-            titleCenterText = (TextView)activity.findViewById(100003);
+            titleCenterText = activity.findViewById(100003);
         }
         if (logoLayout == null)
         {
-            logoLayout = (LinearLayout)activity.findViewById(100004);
+            logoLayout = activity.findViewById(100004);
         }
         if (container == null)
         {
-            container = (RelativeLayout)activity.findViewById(100002);
+            container = activity.findViewById(100002);
         }
         if (scrollView == null)
         {
-            scrollView = (PageScrollView)activity.findViewById(100006);
+            scrollView = activity.findViewById(100006);
         }
     }
     

@@ -54,7 +54,7 @@ public class ConfirmDialogUtil extends android.app.Dialog {
             this.negativeCallback = negativeCallback;
         }
 
-        /** Gravity of the message text, e.g. 3 (left) or 5 (right). */
+        /** Gravity of the message text, e.g. Gravity.LEFT or Gravity.RIGHT. */
         public void setStyle(int gravity) {
             this.gravity = gravity;
         }

@@ -1,6 +1,7 @@
 package com.brivovia.payment.ui.config;
 
 import android.graphics.Color;
+import android.view.ViewGroup;
 
 import com.brivovia.payment.sdk.utils.StreamUtil;
 
@@ -25,8 +26,8 @@ public class BaseWidgetCtrl {
 	private static final String CONFIG_DIR = "resource/config/";
 
 	public static class Params {
-		public int width = -2;
-		public int height = -2;
+		public int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+		public int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		public int marginLeft;
 		public int marginTop;
 		public int marginRight;
@@ -38,7 +39,7 @@ public class BaseWidgetCtrl {
 	public int gravity;
 	public int orientation;
 	public float textSize = 14;
-	public int textColor = 0xFF000000;
+	public int textColor = Color.BLACK;
 	/** RelativeLayout rules for the widget, or null. */
 	public int[] rule;
 

@@ -278,8 +278,6 @@ public abstract class CommonPayPage extends BasePage {
                     break;
             }
         }
-
-        ;
     };
 
     /**
@@ -385,7 +383,6 @@ public abstract class CommonPayPage extends BasePage {
                 default:
                     break;
             }
-            return;
         }
     };
 
@@ -877,30 +874,30 @@ public abstract class CommonPayPage extends BasePage {
         Bundle bundle = getData();
         bundle.putString("order_time", wapOrderResponse.getRsp_data().getOrder_time());
 
-        String rsp_data = "";
+        String titleKey = "";
         // Each payment wall type maps to a language key for the page title. Types outside this
         // list are logged as invalid.
         switch (selectedType) {
             case PAYTM_WALLET:
-                rsp_data = "menuPayTMTxt";
+                titleKey = "menuPayTMTxt";
                 break;
             case CREDIT_CARD:
-                rsp_data = "menuCreditCardPayTxt";
+                titleKey = "menuCreditCardPayTxt";
                 break;
             case NINEGAMETEST:
-                rsp_data = "menuBrivoViaTestPayTxt";
+                titleKey = "menuBrivoViaTestPayTxt";
                 break;
             case DEBIT_CARD:
-                rsp_data= "menuDebitCardTxt";
+                titleKey= "menuDebitCardTxt";
                 break;
             case NET_BANK:
-                rsp_data= "menuNetBankTxt";
+                titleKey= "menuNetBankTxt";
                 break;
             case ONE_CARD:
-                rsp_data= "menuOneCardTxt";
+                titleKey= "menuOneCardTxt";
                 break;
             case CASH_U:
-                rsp_data= "menuCashUTxt";
+                titleKey= "menuCashUTxt";
                 break;
             default:
                 Logger.error(Tag, "Invalid payment type : " + selectedType.toString());
@@ -908,7 +905,7 @@ public abstract class CommonPayPage extends BasePage {
         }
 
         bundle.putString("ext_info", info.getExtInfo() == null ? "" : info.getExtInfo());
-        bundle.putString("pay_title", LanguageManager.getString(rsp_data));
+        bundle.putString("pay_title", LanguageManager.getString(titleKey));
         bundle.putString("pay_url", wapOrderResponse.getRsp_data().getPay_url());
         bundle.putString("trade_id", wapOrderResponse.getRsp_data().getTrade_id());
         startPage(10009, bundle, pageId);
@@ -1059,7 +1056,4 @@ public abstract class CommonPayPage extends BasePage {
         public void onReceive(Context context, Intent intent) {
         }
     }
-
-
-    ;
-};
+}

@@ -45,12 +45,12 @@ public class PageQuickPayConfirm extends CommonPayPage {
 	 * is always excluded here. An empty result shows the unavailable dialog and no confirmation.
 	 */
 	private void autoSelectPayTypeController(Context c) {
-		boolean r = true;
+		boolean googlePlayAvailable = true;
 		try {
-			r = this.getGooglePlayAPI().isAvailable();
+			googlePlayAvailable = this.getGooglePlayAPI().isAvailable();
 		} catch (Exception e) {
 		}
-		List<PaymentType> ptList = PayTypeFilter.newFilterPayType(c, info, r);
+		List<PaymentType> ptList = PayTypeFilter.newFilterPayType(c, info, googlePlayAvailable);
 		List<PaymentType> _types = new ArrayList<PaymentType>();
 		for (int i = 0; i < ptList.size(); i++) {
 			if (ptList.get(i) != PaymentType.NINEGAMETEST) {
@@ -207,14 +207,14 @@ public class PageQuickPayConfirm extends CommonPayPage {
 				}
 			});
 			if (!LocaleUtil.isArabicLocale()) {
-				builder.setStyle(3);
+				builder.setStyle(Gravity.LEFT);
 			} else {
-				builder.setStyle(5);
+				builder.setStyle(Gravity.RIGHT);
 			}
-			// Arabic combined with app version "2.3.5" overrides the Arabic style back to style 3.
+			// Arabic combined with app version "2.3.5" overrides the Arabic style back to left.
 			if (LocaleUtil.isArabicLocale() && !TextUtils.isEmpty(AppGlobals.appVersionName)
 					&& AppGlobals.appVersionName.equalsIgnoreCase("2.3.5")) {
-				builder.setStyle(3);
+				builder.setStyle(Gravity.LEFT);
 			}
 			SMSOrderCreateDialog = builder.build();
 			// Set after build, so it overrides the builder's cancelable flag. The dialog closes

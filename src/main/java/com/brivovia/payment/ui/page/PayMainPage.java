@@ -317,16 +317,15 @@ public class PayMainPage extends CommonPayPage {
 				screenWidth));
 
 		// If the availability check throws, Google Play types are still offered.
-		boolean r = true;
+		boolean googlePlayAvailable = true;
 		try {
-			r = getGooglePlayAPI().isAvailable();
+			googlePlayAvailable = getGooglePlayAPI().isAvailable();
 		} catch (Exception e) {
-			r = true;
+			googlePlayAvailable = true;
 			e.printStackTrace();
 		}
-		List<PaymentType> pts = PayTypeFilter.newFilterPayType(c, info, r);
+		List<PaymentType> pts = PayTypeFilter.newFilterPayType(c, info, googlePlayAvailable);
 		for (int i = 0; i < pts.size(); i++) {
-			PaymentType pt = pts.get(i);
 			// Only the first entry is hot and uses the computed first margin. The rest use 6.
 			addMenu(c, pts.get(i), i == 0, i == 0 ? LayoutUtil.computeFirstMargin(screenWidth) : 6);
 		}

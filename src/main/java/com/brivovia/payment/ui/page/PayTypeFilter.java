@@ -32,7 +32,7 @@ public class PayTypeFilter {
 
             // A zero entry means no amount limit; otherwise the price must equal an entry
             // numerically, so "6" and "6.00" match.
-            ArrayList<String> amtList = (ArrayList<String>) rule.getAmt_list();
+            ArrayList<String> amtList = rule.getAmt_list();
             for (int i = 0; i < amtList.size(); i++) {
                 //如果是充值金额 为0，代表没有限制
                 if (Double.valueOf(amtList.get(i)) == 0) {

@@ -208,9 +208,9 @@ public class PaymentWallPayPage extends BasePage {
 							String attachInfo = b.getString("attach_info");
 							String pt = b.getString("pay_type");
 
-							PaymentType ptt = PaymentType.stringToValue(pt);
+							PaymentType paymentType = PaymentType.stringToValue(pt);
 							Logger.stat(Tag, "Select Type", "pt=" + pt);
-							response = WapOrderApi.createOrder(ptt,
+							response = WapOrderApi.createOrder(paymentType,
 									info.getName(), info.getId(), ProductType
 											.stringToValue(Integer
 													.toString(info.getType())),
@@ -342,8 +342,8 @@ public class PaymentWallPayPage extends BasePage {
 					btn.setLayoutParams(btnParams);
 					btn.setText("" + amt_list.get(i * 3 + j));
 					btn.setBackgroundDrawable(ButtonDrawables.createRoundRect(
-							Colors.WHITE, 0xFFFFA412, 2, 4));
-					btn.setTextColor(0xFFFFA412);
+							Colors.WHITE, Colors.PRIMARY_COLOR, 2, 4));
+					btn.setTextColor(Colors.PRIMARY_COLOR);
 					btn.setTextSize(17);
 					btn.setGravity(Gravity.CENTER);
 					// The theme's button padding would leave the text no room in the 60-unit height.
@@ -423,7 +423,6 @@ public class PaymentWallPayPage extends BasePage {
 		section.setOrientation(_config.sectionContainer.orientation);
 		section.setBackgroundDrawable(ButtonDrawables.createBackground());
 
-		PageUtil.countIntByScreen(30, screenWidth);
 		LinearLayout.LayoutParams mainContentParams = new LinearLayout.LayoutParams(
 				_config.contentRoot.params.width,
 				_config.contentRoot.params.height);
@@ -538,17 +537,17 @@ public class PaymentWallPayPage extends BasePage {
 	private void setSelectedBackgroud(View v, int resId) {
 		for (int i = 0; i < btnNum; i++) {
 			int btnID = buttonIdBase + i;
-			Button b = (Button) v.findViewById(buttonIdBase + i);
+			Button b = v.findViewById(buttonIdBase + i);
 			if (btnID == resId) {
 				selectBtn = true;
-				b.setBackgroundDrawable(ButtonDrawables.createRoundRect(0xFFFFA412,
-						0xFFFFA412, 2, 4));
+				b.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.PRIMARY_COLOR,
+						Colors.PRIMARY_COLOR, 2, 4));
 				b.setTextColor(Colors.WHITE);
 				moneyInput.setText("" + b.getText());
 			} else {
 				b.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.WHITE,
-						0xFFFFA412, 2, 4));
-				b.setTextColor(0xFFFFA412);
+						Colors.PRIMARY_COLOR, 2, 4));
+				b.setTextColor(Colors.PRIMARY_COLOR);
 			}
 		}
 	}
@@ -561,8 +560,7 @@ public class PaymentWallPayPage extends BasePage {
 	protected View initLayout(Context baseContext) {
 		// The JSON layout config is parsed once and kept for later layouts.
 		if (_config == null) {
-			String jsondata = BaseWidgetCtrl.readConfigJson(config_file);
-			_config = PaymentWallPayPageConfig.prase(jsondata);
+			_config = PaymentWallPayPageConfig.prase(BaseWidgetCtrl.readConfigJson(config_file));
 		}
 		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 				_config.pageRoot.params.width, _config.pageRoot.params.height);
@@ -649,10 +647,10 @@ public class PaymentWallPayPage extends BasePage {
 	protected void setTitleText(TextView v) {
 		Bundle bundle = getData();
 		String pt = bundle.getString("pay_type");
-		PaymentType ptt = PaymentType.stringToValue(pt);
+		PaymentType paymentType = PaymentType.stringToValue(pt);
 		// Maps the payment type to the language key used for the page title. For any type without
 		// a case here, title keeps its previous value.
-		switch (ptt) {
+		switch (paymentType) {
 		case CREDIT_CARD:
 			title = "menuCreditCardPayTxt";
 			break;

@@ -228,9 +228,8 @@ public class SMSPayMobileInputPage extends BasePage {
 
 		// mPaymentType is set only here, so for type 1 products it stays null when used in failure
 		// messages.
-		PaymentType orderPayType = PaymentType.stringToValue(getData()
+		mPaymentType = PaymentType.stringToValue(getData()
 				.getString("pay_type"));
-		mPaymentType = orderPayType;
 		inputSectionContainer.addView(sectionContentRoot);
 
 		return inputSectionContainer;
@@ -293,7 +292,8 @@ public class SMSPayMobileInputPage extends BasePage {
 		btnSectionContainer.setLayoutParams(chooseAmountParams);
 		btnSectionContainer.setOrientation(this._config.btnSectionContainer.orientation);
 
-		LinearLayout.LayoutParams chooseBtnSectionParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams chooseBtnSectionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		chooseBtnSectionParams.setMargins(0, PageUtil.countIntByScreen(5, screenWidth), 0,
 				PageUtil.countIntByScreen(5, screenWidth));
 
@@ -360,8 +360,8 @@ public class SMSPayMobileInputPage extends BasePage {
 					// The theme's button padding would leave the text no room in the 60-unit height.
 					chooseBtn.setPadding(0, 0, 0, 0);
 					chooseBtn
-							.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.WHITE, 0xFFFFA412, 2, 4));
-					chooseBtn.setTextColor(0xFFFFA412);
+							.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.WHITE, Colors.PRIMARY_COLOR, 2, 4));
+					chooseBtn.setTextColor(Colors.PRIMARY_COLOR);
 
 					chooseBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -439,11 +439,11 @@ public class SMSPayMobileInputPage extends BasePage {
 		buy.measure(0, 0);
 		int btnHeight = buy.getMeasuredHeight();
 
-		int 购买按钮最小高度 = PageUtil.countIntByScreen(60, screenWidth);
-		if (btnHeight > 购买按钮最小高度) {
+		int minBtnHeight = PageUtil.countIntByScreen(60, screenWidth);
+		if (btnHeight > minBtnHeight) {
 			btnParams.height = btnHeight;
 		} else {
-			btnParams.height = 购买按钮最小高度;
+			btnParams.height = minBtnHeight;
 		}
 
 		buy.setOnClickListener(new View.OnClickListener() {
@@ -473,9 +473,7 @@ public class SMSPayMobileInputPage extends BasePage {
 			// Fix the bottom area to its measured height so the parent layout keeps room for the
 			// buy button.
 			bottom.measure(0, 0);
-			int bottomMeasureHeight = bottom.getMeasuredHeight();
-
-			bottomParams.height = bottomMeasureHeight;
+			bottomParams.height = bottom.getMeasuredHeight();
 			bottom.setLayoutParams(bottomParams);
 		}
 		return bottom;
@@ -492,13 +490,13 @@ public class SMSPayMobileInputPage extends BasePage {
 		// filled style, so exactly one button looks selected.
 		for (int i = 0; i < btnNum; i++) {
 			int id = buttonIdBase + i;
-			Button btn = (Button) parent.findViewById(id);
+			Button btn = parent.findViewById(id);
 			if (id == currentId) {
-				btn.setBackgroundDrawable(ButtonDrawables.createRoundRect(0xFFFFA412, 0xFFFFA412, 2, 4));
+				btn.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.PRIMARY_COLOR, Colors.PRIMARY_COLOR, 2, 4));
 				btn.setTextColor(Colors.WHITE);
 			} else {
-				btn.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.WHITE, 0xFFFFA412, 2, 4));
-				btn.setTextColor(0xFFFFA412);
+				btn.setBackgroundDrawable(ButtonDrawables.createRoundRect(Colors.WHITE, Colors.PRIMARY_COLOR, 2, 4));
+				btn.setTextColor(Colors.PRIMARY_COLOR);
 			}
 		}
 	}
@@ -1031,7 +1029,7 @@ public class SMSPayMobileInputPage extends BasePage {
 	}
 
 	@Override
-	public void onConfigurationChanged(Context newConfig) {
+	public void onConfigurationChanged(Context context) {
 
 	}
 

@@ -111,8 +111,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 	protected View initLayout(Context context) {		
 		// The config is parsed only on the first layout and reused for later layouts.
 		if (_config == null) {
-			String configStr = BaseWidgetCtrl.readConfigJson(config_file);
-			_config = SMSPayMsgSendingPageConfig.prase(configStr);
+			_config = SMSPayMsgSendingPageConfig.prase(BaseWidgetCtrl.readConfigJson(config_file));
 		}
 
 		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(
@@ -485,8 +484,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 		int smsContentH = baseContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? PageUtil
 				.countIntByScreen(180, screenWidth) : PageUtil.countIntByScreen(240, screenWidth);
 
-		int rootH = smsContentH + titleHeight;
-		smsRootParams.height = rootH;
+		smsRootParams.height = smsContentH + titleHeight;
 		// 根据屏幕方向调整
 		if (bottom.getOrientation() == LinearLayout.VERTICAL) {
 			bottom.setOrientation(LinearLayout.HORIZONTAL);
