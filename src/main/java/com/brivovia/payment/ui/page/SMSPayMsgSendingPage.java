@@ -165,9 +165,9 @@ public class SMSPayMsgSendingPage extends BasePage {
 		sendForMeBtn.setLayoutParams(lp1);
 		sendForMeBtn.setText(LanguageManager.getString("sendForMeBtnTxt"));
 		sendForMeBtn.setBackgroundDrawable(ButtonDrawables.createStateDrawable(
-				ButtonDrawables.createRoundRect(-8799206,
+				ButtonDrawables.createRoundRect(0xFF79BC1A,
 						PageUtil.countIntByScreen(33, screenWidth)),
-				ButtonDrawables.createRoundRect(-9853929,
+				ButtonDrawables.createRoundRect(0xFF69A417,
 						PageUtil.countIntByScreen(33, screenWidth))));
 		sendForMeBtn.setTextColor(_config.exitBtn.textColor);
 		sendForMeBtn.setTextSize(_config.exitBtn.textSize);
@@ -202,7 +202,7 @@ public class SMSPayMsgSendingPage extends BasePage {
 		hadSentBtn.setBackgroundDrawable(ButtonDrawables.createStateDrawable(
 				ButtonDrawables.createRoundRect(Colors.BUTTON_SECONDARY,
 						PageUtil.countIntByScreen(33, screenWidth)),
-				ButtonDrawables.createRoundRect(-1338617,
+				ButtonDrawables.createRoundRect(0xFFEB9307,
 						PageUtil.countIntByScreen(33, screenWidth))));
 		hadSentBtn.setTextColor(_config.hadSentBtn.textColor);
 		hadSentBtn.setTextSize(_config.hadSentBtn.textSize);
